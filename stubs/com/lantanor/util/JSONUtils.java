@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the UI toolkit's JSON helper (the toolkit can't be had): hands the encoding on to
+ * Gson, with dates as epoch milliseconds.
+ */
+package com.lantanor.util;
+
+import java.util.Date;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+public final class JSONUtils {
+
+	private static final Gson GSON = new GsonBuilder().serializeNulls()
+			.registerTypeHierarchyAdapter(Date.class,
+					(JsonSerializer<Date>) (date, type, context) -> new JsonPrimitive(date.getTime()))
+			.create();
+
+	private JSONUtils() {
+	}
+
+	public static String serialize(Object value) {
+		return GSON.toJson(value);
+	}
+
+}
