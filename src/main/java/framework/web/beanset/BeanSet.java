@@ -8,6 +8,7 @@ import com.mirario.sql.PreparedStatementParms;
 import framework.web.util.DataSet;
 import framework.web.util.DataSetException;
 import framework.web.util.Field;
+import framework.web.util.FieldDef;
 import framework.web.util.FieldDefs;
 
 import java.sql.Date;
@@ -38,6 +39,7 @@ public class BeanSet extends DataStore implements DataSet {
   private String _lastSql;
   private String _countSql;
   private PreparedStatementParms _lastPsp;
+  private boolean _eof;
 
   private static final int DEFAULT_MAX_ROWS = 100;
 
@@ -203,8 +205,6 @@ public class BeanSet extends DataStore implements DataSet {
     int ret = 0;
 
     try {
-    	if(sql == null)
-    		sql = getCountSelectStatement(sql);
       ret = estimateRowsRetrievedBuildBuffer(conn, sql);
     }
     catch (SQLException e) {
@@ -226,6 +226,8 @@ public class BeanSet extends DataStore implements DataSet {
   public int estimateRowsRetrievedBuildBuffer(DBConnection conn, String sql) throws DataStoreException, SQLException {
     int count = 0;
     try {
+    	if(sql == null)
+    		sql = getCountSelectStatement(_lastSql);
       Statement pst = conn.createStatement();
       // Storing the statement here makes a later update repeat this same count.
       _countSql = sql;
@@ -326,7 +328,7 @@ public class BeanSet extends DataStore implements DataSet {
    * @throws Exception
    */
   private boolean retrievePreviousPage() throws Exception {
-    if (_currentPage == 0)
+    if (_currentPage <= 1)
       return (false);
 
     gotoCachedPage(_currentPage - 1, false);
@@ -384,8 +386,11 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public void next() {
-    // When the next row lies on a later page, that page is loaded and the cursor moves to its
-    // first row.
+    // At the last record the cursor stays and eof is raised. When the next row lies on a later
+    // page, that page is loaded and the cursor moves to its first row.
+    _eof = recno() >= reccount() - 1;
+    if (_eof)
+      return;
     if (getNextPageForRow(recno()) > _currentPage) {
       try {
         retrieveNextPage();
@@ -405,10 +410,11 @@ public class BeanSet extends DataStore implements DataSet {
   public void previous() {
     // When the prior row lies on an earlier page, that page is loaded and the cursor moves to its
     // last row.
+    _eof = false;
     if (getPreviousPageForRow(recno()) < _currentPage)  {
       try {
-        retrievePreviousPage();
-        super.gotoLast();
+        if (retrievePreviousPage())
+          super.gotoLast();
       } catch (Exception e) {
         throw new RuntimeException(e);
       }
@@ -428,6 +434,7 @@ public class BeanSet extends DataStore implements DataSet {
       throw new RuntimeException(e);
     }
     super.gotoFirst();
+    _eof = reccount() == 0;
   }
 
   /**
@@ -448,11 +455,8 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public boolean eof() {
-    // End of data is the position one past the last record.
-    if (recno() == reccount() + 1)
-      return (true);
-    else
-      return (false);
+    // Raised by next() at the last record.
+    return _eof;
   }
 
   /**
@@ -474,6 +478,7 @@ public class BeanSet extends DataStore implements DataSet {
   @Override
   public boolean go(int pos) {
     // Clamps pos to 0.._rowCount before the page is worked out.
+    _eof = false;
     if (pos < 0) {
       pos = 0;
     }
@@ -490,8 +495,7 @@ public class BeanSet extends DataStore implements DataSet {
 	}
     pos = getRelativeRow(pos, page);
     
-    // Returns the negation of gotoRow's result.
-    return !super.gotoRow(pos);  
+    return super.gotoRow(pos);  
   }
   
   /**
@@ -628,7 +632,10 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public FieldDefs getFieldDefs() {
-    return null;
+    FieldDefs defs = new FieldDefs();
+    for (int i = 0; i < getColumnCount(); i++)
+      defs.add(new FieldDef(getColumnName(i), getColumnDataType(i) == 0 ? 255 : 0, getColumnDataType(i)));
+    return defs;
   }
 
 
@@ -739,7 +746,7 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public int firstIndexOf(String fieldName, Object value){
-    // Searches only the rows now in the buffer and returns an index within it. Numbers are
+    // Searches only the rows now in the buffer and returns the record's absolute index. Numbers are
     // compared by double value, so Integer 5 matches Long 5; other values are compared by their
     // string form. A missing field, a null value, or a DataStoreException gives -1.
     int fieldIndex = getFieldIndex(fieldName);
@@ -754,7 +761,7 @@ public class BeanSet extends DataStore implements DataSet {
         for(int row = 0; row < rowCount; row++){
           Object current_value = getAny(row, fieldIndex);
           if(current_value instanceof Number && ((Number)current_value).doubleValue() == dvalue){
-            return row;
+            return (_currentPage - 1) * getMaxRows() + row;
           }
         }
         return -1;
@@ -766,11 +773,11 @@ public class BeanSet extends DataStore implements DataSet {
           Object current_value = getAny(row, fieldIndex);
 
           if(current_value instanceof String && svalue.equals(current_value)){
-            return row;
+            return (_currentPage - 1) * getMaxRows() + row;
           } else if (current_value != null) {
             String scurrent_value = String.valueOf(current_value);
             if(svalue.equals(scurrent_value))
-              return row;
+              return (_currentPage - 1) * getMaxRows() + row;
           }
         }
 

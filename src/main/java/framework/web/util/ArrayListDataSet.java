@@ -173,7 +173,7 @@ public class ArrayListDataSet implements DataSet {
     public boolean go(int pos) {
         // bof is true only for 0 and eof only for size - 1. With 3 rows, go(2) gives bof false and
         // eof true; with 1 row, go(0) sets both.
-        if (pos < 0 || pos > _data.size()) {
+        if (pos < 0 || pos >= _data.size()) {
             return false;
         }
         _bof = (pos == 0);
@@ -390,7 +390,11 @@ public class ArrayListDataSet implements DataSet {
             // the comparator, and deleteRow keeps the order, so that holds here. Strings compare
             // ignoring case, unlike the equals scan. The result may be any matching row, and it is
             // negative when there is no match.
-            pos = Collections.binarySearch(_data, values, _currentSortComparator);
+            Object[] probe = new Object[getFieldCount()];
+            for (int j = 0; j < fieldIDs.length; j++) {
+                probe[fieldIDs[j]] = values[j];
+            }
+            pos = Collections.binarySearch(_data, probe, _currentSortComparator);
         }
         return pos;
     }

@@ -199,7 +199,7 @@ public class BuscaFonetica implements Serializable {
      * @return If isSQL is true, the where clause for the database;
      * otherwise, the phonetic codes of the words.
      */
-    private String whereCompose(String sInput) {
+    public String whereCompose(String sInput) {
         // Splits on single spaces, skipping runs of them. aWhere is rebuilt on every call, and
         // iHighIndex becomes word count - 1, or -1 for blank input.
         String sResult = "";

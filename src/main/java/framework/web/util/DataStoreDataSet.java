@@ -109,7 +109,7 @@ public class DataStoreDataSet implements DataSet {
 
     /** Locates the specified fieldName to the specified value. Returns true if a match was found. */
     public boolean locate(String fieldName, Object value) {
-        int rowIndex = _ds.getRow();
+        int rowIndex = recno;
         int columnIndex = _ds.getColumnIndex(fieldName);
 
         if(rowIndex >= 0) {

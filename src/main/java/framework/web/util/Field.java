@@ -44,7 +44,7 @@ public class Field implements Serializable {
  if (v instanceof String)
  return (String) v;
  
- if(_value != null) {
+ if(v != null) {
  return v.toString();
  }
 
@@ -81,7 +81,7 @@ public class Field implements Serializable {
  d = ((Number) v).doubleValue();
  } else if (v instanceof String) {
  d = Double.parseDouble((String) v);
- } else if(_value != null){
+ } else if(v != null){
  d = Double.parseDouble(v.toString());
  } else {
  d = 0.0;
@@ -99,7 +99,7 @@ public class Field implements Serializable {
 	 return ((Number) v).longValue();
  } else if (v instanceof String && !"".equals(v)) {
 	 return Long.parseLong((String) v);
- } else if(_value != null && !"".equals(v)){
+ } else if(v != null && !"".equals(v)){
 	 return Long.parseLong(v.toString());
  } else {
 	 return (long)0;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The list keeps definitions in order, and the map finds a position by name. Whenever positions
- * shift the map has to be rebuilt, which remove and removeAllFieldDefs do.
+ * shift the map has to be rebuilt, which add(index, def), remove and removeAllFieldDefs do.
  */
 public class FieldDefs implements Serializable {
  private static final long serialVersionUID = 1L;
@@ -28,7 +28,7 @@ public class FieldDefs implements Serializable {
 
  public void add(int index, FieldDef vFieldDef) throws IndexOutOfBoundsException {
  fieldDefList.add(index, vFieldDef);
- fieldDefIndex.put(vFieldDef.getFieldName(), Integer.valueOf(Integer.toString(index)));
+ refreshIndexList();
  }
 
  public FieldDef get(int index) throws IndexOutOfBoundsException {

@@ -32,7 +32,7 @@ public class StringArrayDataSet extends ArrayListDataSet {
                 for(int colIndex = 0; colIndex < colSize; colIndex++)
                     try
                     {
-                        setField(rowIndex, colIndex, row[colIndex]);
+                        setField(recno(), colIndex, row[colIndex]);
                     }
                     catch(DataSetException e)
                     {
