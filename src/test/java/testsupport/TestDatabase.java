@@ -17,7 +17,7 @@ import framework.web.util.BuscaFonetica;
 
 /**
  * The database of the tests, named by the PG* environment variables: appName() sets up the
- * application context "test" (a temp config dir with WEB-INF/database.properties) and the schema
+ * application context of WEB-INF/app.xml ("framework") (a temp config dir with WEB-INF/database.properties) and the schema
  * once per run; a test that writes calls resetData() when done.
  *
  * Schema: category(id, name) and item(id serial, name, name_filter = upper-case name without
@@ -27,7 +27,7 @@ import framework.web.util.BuscaFonetica;
  */
 public final class TestDatabase {
 
-	private static final String APP = "test";
+	private static final String APP = "framework";
 	private static String url;
 
 	private TestDatabase() {
