@@ -14,9 +14,10 @@ import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.PeWidget;
 
 /**
- * The application of WEB-INF/app.xml bound to the test's thread, as the protocol servlet binds it
- * for a request. send() delivers a client event the way the servlet does (data through JSON) and
- * returns the commands of the reply; flush() returns the commands pushed so far.
+ * The application of the tests' app.xml (the example's forms and test modules) bound to the
+ * test's thread, as the protocol servlet binds it for a request. send() delivers a client event
+ * the way the servlet does (data through JSON) and returns the commands of the reply; flush()
+ * returns the commands pushed so far.
  */
 public final class TestApplication {
 
@@ -27,7 +28,7 @@ public final class TestApplication {
 
 	public static PeFacesApplication start() throws Exception {
 		Configuration configuration = new Configuration();
-		configuration.load(new File("src/main/webapp/WEB-INF/app.xml"));
+		configuration.load(new File("src/test/resources/app.xml"));
 		PeFacesApplication application = new PeFacesApplication(configuration, "Teste");
 		PeFacesApplication.setInstance(application);
 		return application;

@@ -65,6 +65,7 @@ public class BaseController extends PeComposite implements HtmlPage {
 
 	@Override
 	public void setTitle(String text) {
+		_title = text;
 		Form form = this.form;
 		if (form == null) {
 			// Without a form of its own, the title is stored on the application's form descriptor

@@ -49,6 +49,6 @@ public class DialogModal implements Serializable{
 			config.setTools(new String[]{ "help" });
 			config.addEventListener(PeWindow.TOOLCLICK, onHelpClick);
 		}
-		PeFacesApplication.getInstance().openModal(module, config, new Object[0]);
+		PeFacesApplication.getInstance().openModal(module, config, new Object[] { null });
 	}
 }
