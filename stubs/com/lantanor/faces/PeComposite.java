@@ -24,7 +24,8 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
 	}
 
 	/**
-	 * A frame drawn around the container, with a title.
+	 * A frame drawn around the container, with a title. Once applied to a container, changes to
+	 * its title reach the client.
 	 */
 	public abstract static class Decoration implements Serializable {
 
@@ -32,6 +33,7 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
 
 		private String title;
 		private PeHorizontalAlignment titleAlign;
+		private PeComposite owner;
 
 		protected Decoration(String title) {
 			this.title = title;
@@ -39,10 +41,16 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
 
 		public void setTitle(String title) {
 			this.title = title;
+			changed();
 		}
 
 		public void setTitleAlign(PeHorizontalAlignment titleAlign) {
 			this.titleAlign = titleAlign;
+			changed();
+		}
+
+		private void changed() {
+			if (owner != null) owner.response.push(owner.getId(), "decoration", toData());
 		}
 
 		Map<String, Object> toData() {
@@ -118,6 +126,13 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
 
 	public PeComposite(Attributes attrs) {
 		super(attrs);
+		if (attrs != null && attrs.decoration != null) attrs.decoration.owner = this;
+	}
+
+	@Override
+	public void setAttributes(Attributes attrs) {
+		super.setAttributes(attrs);
+		if (attrs.decoration != null) attrs.decoration.owner = this;
 	}
 
 	/**

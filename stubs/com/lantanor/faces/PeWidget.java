@@ -136,6 +136,7 @@ public abstract class PeWidget<A extends PeWidget.Attributes> extends PeComponen
 
 	Response response;
 	private final Long id;
+	private final String alias;
 	PeComposite parent;
 	private boolean valid = true;
 	private Object layoutData;
@@ -145,6 +146,7 @@ public abstract class PeWidget<A extends PeWidget.Attributes> extends PeComponen
 		PeFacesApplication application = PeFacesApplication.getInstance();
 		response = application.getResponse();
 		id = application.register(this);
+		alias = attrs == null ? null : (String) ((Attributes) attrs).get("alias");
 		create(attrs);
 		if (attrs != null) installListeners(attrs);
 	}
@@ -176,6 +178,13 @@ public abstract class PeWidget<A extends PeWidget.Attributes> extends PeComponen
 
 	public Long getId() {
 		return id;
+	}
+
+	/**
+	 * The name the widget was created with.
+	 */
+	public String getAlias() {
+		return alias;
 	}
 
 	public IPeComposite getParent() {

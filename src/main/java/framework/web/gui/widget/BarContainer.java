@@ -32,9 +32,8 @@ public class BarContainer extends HorizontalPanel {
 	@Override
 	public boolean add(PeWidget<?> component) {
 		super.add(component);
-		// All components share the key "", so the map holds only the most recently added or
-		// inserted one.
-		_components.put("", component);
+		// Components are kept under their alias, the name they were created with.
+		_components.put(component.getAlias(), component);
 		return true;
 	}
 
@@ -53,8 +52,8 @@ public class BarContainer extends HorizontalPanel {
 	}
 
 	public void insert(int index, PeWidget<?> component) {
-		layout.add(component, null);
-		_components.put("", component);
+		addAt(index, component);
+		_components.put(component.getAlias(), component);
 	}
 	
 	public PeWidget<?> getComponent(String name)

@@ -50,7 +50,7 @@ public class CaptionComp extends PeComposite {
 
 		if (comp != null) {
 			_comp = comp;			
-			_comp.addDependentWidget(this._caption);
+			if (_caption != null) _comp.addDependentWidget(this._caption);
 			// A ListView keeps its own width; every other component is stretched.
 			if (!(comp instanceof ListView)) {
 				comp.setWidth("100%");

@@ -120,9 +120,8 @@ public class Font implements Serializable {
             result.append("font-family:" + family + ";");
         }
 
-        // No unit is appended, so size 12 gives "font-size:12;".
         if(size != DEFAULT_FONT_SIZE)
-            result.append("font-size:" + size + ";");
+            result.append("font-size:" + size + "px;");
 
         if ((textDecoration != null) && (!textDecoration.equals("none"))) {
             result.append("text-decoration:" + textDecoration + ";");
@@ -137,7 +136,7 @@ public class Font implements Serializable {
         }
 
         // With color "red" and size 12 set, the result is
-        // "text-align:center;color:red;font-size:12;".
+        // "text-align:center;color:red;font-size:12px;".
         return result.toString();
     }
 }

@@ -78,9 +78,10 @@ public class TabBar extends PeTabPanel {
 	 * @param comp
 	 */
 	public void removeTab(String caption, PeWidget<?> comp){
-		// Does nothing unless comp is a direct child of this bar.
-		if(this.equals(comp.getParent()))
-			this.removeChild(comp.getIndex());
+		// comp is a tab of this bar or the content of one; otherwise nothing is removed.
+		PeWidget<?> tab = comp.getParent() instanceof PePanel ? (PeWidget<?>) comp.getParent() : comp;
+		if(this.equals(tab.getParent()))
+			this.removeChild(tab.getIndex());
 	}
 	
 	/**
@@ -91,8 +92,9 @@ public class TabBar extends PeTabPanel {
 	 * @param comp
 	 */
 	public void deleteTab(String caption,PeWidget<?> comp){
-		if(this.equals(comp.getParent()))
-			this.deleteChild(comp.getIndex());
+		PeWidget<?> tab = comp.getParent() instanceof PePanel ? (PeWidget<?>) comp.getParent() : comp;
+		if(this.equals(tab.getParent()))
+			this.deleteChild(tab.getIndex());
 	}
 	
 	/**
@@ -149,9 +151,8 @@ public class TabBar extends PeTabPanel {
 	 * @param comp
 	 */
 	public void setSingleSheet(PeWidget<?> comp){
-		// Only the child at comp's index is removed. comp is then added back at the end as an
-		// untitled tab.
-		this.removeChild(comp.getIndex());
+		// Every tab is removed; comp stays as the one untitled tab.
+		this.removeAllChildren();
 		this.addTab(null, comp);
 	}
 	
