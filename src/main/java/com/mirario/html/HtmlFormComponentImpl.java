@@ -45,6 +45,7 @@ public  class HtmlFormComponentImpl implements HtmlFormComponent<String>, Serial
 	}
 	
 	public void bindColumn(DataStoreBuffer ds, String columnName) {
+		unbound();
 		setColumn(ds, columnName);		
 		bound();
 	}

@@ -36,7 +36,9 @@ public class HtmlListBox extends PeComboInput {
 	}
 
 	public void addOption(String key, String disp, boolean selected) {
+		if (list == null) list = new HashMap<>();
 		list.put(key, disp);
+		setListItems(list);
 		if (selected) setValue(key, disp);
 	}
 
@@ -46,6 +48,7 @@ public class HtmlListBox extends PeComboInput {
 	public void setSize(int size) {
 		PeComboInput.Attributes attrs = new PeComboInput.Attributes();
 		attrs.setSize(size, null);
+		setAttributes(attrs);
 	}
 
 	/**

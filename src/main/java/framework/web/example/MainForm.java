@@ -1,9 +1,14 @@
 package framework.web.example;
 
+import java.sql.SQLException;
+
 import framework.web.BaseController;
+import framework.web.beanset.BeanSet;
+import framework.web.gui.widget.TextEdit;
 
 /**
- * The main form of the example application (WEB-INF/app.xml).
+ * The main form of the example application (WEB-INF/app.xml): the name of the first item of the
+ * example schema (WEB-INF/example.sql) in a bound text field.
  */
 public class MainForm extends BaseController {
 
@@ -16,6 +21,16 @@ public class MainForm extends BaseController {
 	@Override
 	protected void initialize() {
 		setTitle("Exemplo do framework");
+		BeanSet items = new BeanSet(getApplicationName());
+		try {
+			items.buildBuffer("SELECT id, name FROM item ORDER BY id");
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+		TextEdit name = new TextEdit("name", this);
+		name.setCaption("Nome");
+		name.setColumn(items, "name");
+		add(name);
 	}
 
 }

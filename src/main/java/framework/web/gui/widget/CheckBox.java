@@ -170,9 +170,9 @@ public class CheckBox extends PeCheckInput implements HasLayoutData, IFormField,
 		String textValue = null;
 		
 		if(value != null) {
-			textValue = value.toString();
+			textValue = valueToString(value);
 		}
-		// formImpl gets the text form first, with row -1. A null Boolean passes null text.
+		// formImpl gets the configured value first, with row -1. A null Boolean passes null text.
 		formImpl.setValue(textValue, -1);
 		super.setValue(value);
 	}

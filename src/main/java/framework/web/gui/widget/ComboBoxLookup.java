@@ -448,7 +448,7 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 					}
 				}
 			}
-		} else if (value == null) {
+		} else if (code == null) {
 			text = null;
 		}
 		super.setValue(code, text);
@@ -496,7 +496,6 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 		// Only one source is read; the setters null out the other one. With neither source set,
 		// the result holds at most the empty option.
 		if ((_dsBuff == null) && (_dataSet != null)) {
-			_dataSet.first();
 			try {
 				int recno = _dataSet.recno();
 				try {
@@ -568,9 +567,10 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 			}
 
 			if (options != null && options.size() > 0) {
-				// the current value is dropped when it is no longer one of the options
+				// the current value is dropped when it is no longer one of the options (keys
+				// compared as getSelectedIndex does)
 				if (ComboBoxLookup.this.value != null
-						&& !options.containsKey(ComboBoxLookup.this.value)) {
+						&& getSelectedIndex() < 0) {
 					clearCurrentValue();
 				}
 				setListItems(options);
@@ -595,7 +595,7 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 		// through addOption.
 		this.options = createOptions();
 		// The current value is cleared when it is not among the new keys.
-		if (value != null && !options.containsKey(value)) {
+		if (value != null && getSelectedIndex() < 0) {
 			clearCurrentValue();
 		}
 		setListItems(options);
@@ -766,8 +766,8 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 	}
 
 	/**
-	 * Out-of-range indexes are ignored. The chosen key goes through setValue(code, null), so its
-	 * label is looked up in the lookup source, not taken from the option map.
+	 * Out-of-range indexes are ignored. The chosen key goes through setValue(code, label) with its
+	 * label from the option map.
 	 */
 	public void setSelectedIndex(int index) {
 		if (options == null || index < 0 || index >= options.size()) {
@@ -783,7 +783,7 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 			}
 		}
 		if (keyOption != null) {
-			setValue(keyOption, null);
+			setValue(keyOption, options.get(keyOption));
 		}
 	}
 

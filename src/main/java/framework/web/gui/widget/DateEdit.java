@@ -20,7 +20,6 @@ import framework.web.gui.widget.events.adapter.PerformerListenerAdapter;
 import framework.web.gui.widget.interfaces.IFormField;
 import framework.web.gui.widget.interfaces.IInputAdapter;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 
@@ -186,8 +185,8 @@ public class DateEdit extends PeDateInput implements HtmlComponent,
 	}
 
 	public void setColumn(DataStoreBuffer ds, int columnNo) {
-		formImpl.bindColumn(ds, columnNo);
-		// A format failure is only printed; the column stays bound.
+		// The format is set before binding, whose first push reads the column formatted. A format
+		// failure is only printed; the column is bound all the same.
 		if (ds != null) {
 			try {
 				ds.setFormat(columnNo, DEFAULT_FORMAT);
@@ -195,10 +194,10 @@ public class DateEdit extends PeDateInput implements HtmlComponent,
 				e.printStackTrace();
 			}
 		}
+		formImpl.bindColumn(ds, columnNo);
 	}
 
 	public void setColumn(DataStoreBuffer ds, String columnName) {
-		formImpl.bindColumn(ds, columnName);
 		if (ds != null) {
 			try {
 				ds.setFormat(columnName, DEFAULT_FORMAT);
@@ -206,6 +205,7 @@ public class DateEdit extends PeDateInput implements HtmlComponent,
 				e.printStackTrace();
 			}
 		}
+		formImpl.bindColumn(ds, columnName);
 	}
 
 	public int getColumnNumber() {
@@ -250,9 +250,8 @@ public class DateEdit extends PeDateInput implements HtmlComponent,
 	public String getValue(int rowNo) {
 		Date v = super.getValue();
 		if (v != null) {
-			// The cached text uses the default locale's medium date style, not DEFAULT_FORMAT. A
-			// null date is cached as an empty string.
-			formImpl.updateCacheValue(DateFormat.getDateInstance().format(v));
+			// The cached text uses DEFAULT_FORMAT. A null date is cached as an empty string.
+			formImpl.updateCacheValue(valueToString(v));
 		} else {
 			formImpl.updateCacheValue("");
 		}

@@ -32,8 +32,8 @@ public class DatePeriodEdit extends PeComposite implements HtmlComponent, IFormF
 
 	private PeHorizontalLayout layout;
 
-	private boolean isEnable;
-	private boolean isVisible;
+	private boolean isEnable = true;
+	private boolean isVisible = true;
 	
 	private Object layoutData;
 	private String theme;

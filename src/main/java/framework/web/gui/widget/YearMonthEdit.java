@@ -107,9 +107,9 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 		PeComboInput.Attributes attrs = new PeComboInput.Attributes();
 		attrs.setType(PeComboInput.Type.INTEGER);
 		Map<Object, String> options = new LinkedHashMap<Object, String>();
-		// Keys are positions 0..n-1 in range; the year text is only the label.
+		// Keys are the years as Integers; the year text is the label.
 		for (int i = 0, ilen = range.length; i < ilen; i++) {
-			options.put(i, range[i]);
+			options.put(Integer.valueOf(range[i]), range[i]);
 		}
 		attrs.setForceSelection(true);
                 attrs.setListItems(options);
@@ -180,8 +180,8 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	 * setValue reads.
 	 */
 	public String getValue() {
-		String ano = (String)comboYear.getValue();
-		String mes = (String)comboMounth.getValue();
+		String ano = valueToString(comboYear.getValue());
+		String mes = valueToString(comboMounth.getValue());
 		if(ano != null && mes != null){
 			return ano.concat(delimiter).concat(mes);
 		}else{

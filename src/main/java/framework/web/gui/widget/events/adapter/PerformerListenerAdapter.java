@@ -17,6 +17,7 @@ import framework.web.gui.widget.events.IExitListener;
 import framework.web.gui.widget.events.IFocusListener;
 import framework.web.gui.widget.events.KeyUpEvent;
 import framework.web.gui.widget.events.KeyUpListener;
+import framework.web.gui.widget.interfaces.IFormField;
 
 import java.io.Serializable;
 import java.util.EventObject;
@@ -37,18 +38,18 @@ public class PerformerListenerAdapter implements Serializable {
 
 		/**
 		 * A null button or listener takes the removal path, so wrap(button, null, type) clears the
-		 * button's CLICK handlers.
+		 * click listeners that wrap added.
 		 */
 		public static void wrap(Button button, IButtonClickListener listener, PeComponent.EventType eventType) {
 			new ButtonClick(button, listener, eventType);
 		}
 
 		ButtonClick(Button button, IButtonClickListener listener, PeComponent.EventType eventType) {
-			// A null listener means unsubscribe. Every CLICK listener on the button is removed and
-			// nothing is registered.
+			// A null listener means unsubscribe. The ButtonClick adapters on the button are removed
+			// (its own submit handler stays) and nothing is registered.
 			if (listener == null || button == null) {
 				if (button != null)
-					button.removeEventListeners(Button.CLICK);
+					button.listeners().get(Button.CLICK).removeIf(l -> l instanceof ButtonClick);
 				return;
 			}
 			this.listener = listener;
@@ -201,6 +202,7 @@ public class PerformerListenerAdapter implements Serializable {
 	public static class InputKeyUp implements IPeKeyEventListener {
 		private KeyUpListener listener;
 		private int[] keys;
+		private PeInput<?> input;
 
 		public static void wrap(PeInput<?> input, KeyUpListener listener, int[] keys, PeComponent.EventType eventType) {
 			new InputKeyUp(input, listener, keys, eventType);
@@ -216,7 +218,8 @@ public class PerformerListenerAdapter implements Serializable {
 			}
 			this.listener = listener;
 			this.keys = keys;
-			// The input is not stored here; only the keys and the listener are kept.
+			// The input is kept so that a value the handler returns can be set on it.
+			this.input = input;
 			input.addEventListener(PeTextInput.KEY_PRESSED, this, eventType);
 		}
 
@@ -233,6 +236,9 @@ public class PerformerListenerAdapter implements Serializable {
 			// NullPointerException on unboxing.
 			KeyUpEvent e = new KeyUpEvent((char) key.intValue());
 			listener.onKeyUp(e);
+			// A value the handler put in the event is set on the input.
+			if (e.getValue() != null && input instanceof IFormField)
+				((IFormField) input).setFieldValue(e.getValue());
 		}
 	}
 }
