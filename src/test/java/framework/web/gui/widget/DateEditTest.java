@@ -9,7 +9,6 @@ import java.sql.Date;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -55,25 +54,19 @@ class DateEditTest {
 	 */
 	@Test
 	void datePeriodEditBindsTwoColumns() throws Exception {
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(new Locale("pt", "BR"));
-		try {
-			DataStore ds = load("SELECT born, born + 30 AS due FROM item ORDER BY id");
-			DatePeriodEdit period = new DatePeriodEdit("period", null);
-			assertTrue(period.getEnabled() && period.getVisible());
-			DateFormat medium = DateFormat.getDateInstance();
-			String start = medium.format(Date.valueOf("2024-03-01")), end = medium.format(Date.valueOf("2024-03-31"));
-			period.setFieldValue(start + "," + end);
-			assertEquals(start + " até " + end, period.getFieldValue());
+		DataStore ds = load("SELECT born, born + 30 AS due FROM item ORDER BY id");
+		DatePeriodEdit period = new DatePeriodEdit("period", null);
+		assertTrue(period.getEnabled() && period.getVisible());
+		DateFormat medium = DateFormat.getDateInstance();
+		String start = medium.format(Date.valueOf("2024-03-01")), end = medium.format(Date.valueOf("2024-03-31"));
+		period.setFieldValue(start + "," + end);
+		assertEquals(start + " até " + end, period.getFieldValue());
 
-			period.setColumns(ds, "born", "due");
-			send(period.getDateEditFim(), VALUE_CHANGED, "value", "10/02/2024");
-			assertEquals(Date.valueOf("2024-02-10"), ds.getAny(0, "due"));
-			assertEquals(medium.format(Date.valueOf("2024-01-05")) + " até " + medium.format(Date.valueOf("2024-02-10")),
-					period.getFieldValue());
-		} finally {
-			Locale.setDefault(locale);
-		}
+		period.setColumns(ds, "born", "due");
+		send(period.getDateEditFim(), VALUE_CHANGED, "value", "10/02/2024");
+		assertEquals(Date.valueOf("2024-02-10"), ds.getAny(0, "due"));
+		assertEquals(medium.format(Date.valueOf("2024-01-05")) + " até " + medium.format(Date.valueOf("2024-02-10")),
+				period.getFieldValue());
 	}
 
 	/** Job 15; slips 12 (year keys are positions) and 13 (combo values are Integers). */

@@ -7,7 +7,6 @@ import static testsupport.TestApplication.*;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -92,28 +91,22 @@ class TextEditTest {
 	 */
 	@Test
 	void numberEditUsesTheDecimalComma() throws Exception {
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(new Locale("pt", "BR"));
-		try {
-			DataStore ds = load("SELECT price, qty FROM item ORDER BY id");
-			NumberEdit price = new NumberEdit("price", null);
-			NumberEdit qty = new NumberEdit("qty", NumberEdit.TYPE_INTEGER, null);
-			NumberEdit count = new NumberEdit("count", NumberEdit.TYPE_CARDINAL, null);
-			price.setColumn(ds, "price");
-			qty.setColumn(ds, "qty");
-			assertEquals(List.of("25,9"), values(flush(), price.getId(), "value"));
-			assertEquals(25.9, price.getDoubleValue());
+		DataStore ds = load("SELECT price, qty FROM item ORDER BY id");
+		NumberEdit price = new NumberEdit("price", null);
+		NumberEdit qty = new NumberEdit("qty", NumberEdit.TYPE_INTEGER, null);
+		NumberEdit count = new NumberEdit("count", NumberEdit.TYPE_CARDINAL, null);
+		price.setColumn(ds, "price");
+		qty.setColumn(ds, "qty");
+		assertEquals(List.of("25,9"), values(flush(), price.getId(), "value"));
+		assertEquals(25.9, price.getDoubleValue());
 
-			send(price, VALUE_CHANGED, "value", "1234,5");
-			send(qty, VALUE_CHANGED, "value", "-3");
-			assertEquals(1234.5, ds.getAny(0, "price"));
-			assertEquals(1234.5, price.getDoubleValue());
-			assertEquals(-3, ds.getAny(0, "qty"));
-			assertEquals(List.of("Valor inválido"), values(send(price, VALUE_CHANGED, "value", "12,345"), price.getId(), "invalid"));
-			assertEquals(List.of("Valor inválido"), values(send(count, VALUE_CHANGED, "value", "-3"), count.getId(), "invalid"));
-		} finally {
-			Locale.setDefault(locale);
-		}
+		send(price, VALUE_CHANGED, "value", "1234,5");
+		send(qty, VALUE_CHANGED, "value", "-3");
+		assertEquals(1234.5, ds.getAny(0, "price"));
+		assertEquals(1234.5, price.getDoubleValue());
+		assertEquals(-3, ds.getAny(0, "qty"));
+		assertEquals(List.of("Valor inválido"), values(send(price, VALUE_CHANGED, "value", "12,345"), price.getId(), "invalid"));
+		assertEquals(List.of("Valor inválido"), values(send(count, VALUE_CHANGED, "value", "-3"), count.getId(), "invalid"));
 	}
 
 	/** Job 12: HH:mm with the hour padded; other text is invalid. */
