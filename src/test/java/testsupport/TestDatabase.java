@@ -29,6 +29,7 @@ public final class TestDatabase {
 
 	private static final String APP = "framework";
 	private static String url;
+	private static Path dir;
 
 	private TestDatabase() {
 	}
@@ -37,7 +38,7 @@ public final class TestDatabase {
 		if (url == null) {
 			url = "jdbc:postgresql://" + System.getenv("PGHOST") + ":" + System.getenv("PGPORT") + "/"
 					+ System.getenv("PGDATABASE") + "?options=-c%20datestyle=ISO,DMY";
-			Path dir = Files.createTempDirectory("framework-test");
+			dir = Files.createTempDirectory("framework-test");
 			Files.createDirectories(dir.resolve("WEB-INF"));
 			Properties p = new Properties();
 			p.setProperty("url", url);
@@ -50,6 +51,14 @@ public final class TestDatabase {
 			resetData();
 		}
 		return APP;
+	}
+
+	/**
+	 * The config path that holds WEB-INF/database.properties of the test database.
+	 */
+	public static String configPath() throws Exception {
+		appName();
+		return dir.toString();
 	}
 
 	public static synchronized void resetData() throws Exception {

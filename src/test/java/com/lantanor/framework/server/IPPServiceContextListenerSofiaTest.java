@@ -21,6 +21,8 @@ import org.junit.jupiter.api.Test;
 
 import com.mirario.util.ApplicationContext;
 
+import testsupport.TestDatabase;
+
 class IPPServiceContextListenerSofiaTest {
 
 	private static String request(Server server, String method, String body) throws Exception {
@@ -49,13 +51,12 @@ class IPPServiceContextListenerSofiaTest {
 	@Test
 	void startsServesTheMainFormAndReleases() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
-		Server server = start("src/main/webapp", null);
+		Server server = start("src/main/webapp", TestDatabase.configPath());
 		try {
 			String first = request(server, "GET", null);
 			assertTrue(first.startsWith("[{\"id\":null,\"name\":\"title\",\"value\":\"Exemplo do framework\"}"), first);
 			assertTrue(first.contains("{\"id\":null,\"name\":\"main\",\"value\":1}"), first);
-			// Without config.path the settings come from the web app's root
-			assertTrue(ApplicationContext.getContext("framework").getSetting(null, "url").contains("localhost:5432"));
+			assertTrue(ApplicationContext.getContext("framework").getSetting(null, "url").contains(System.getenv("PGPORT")));
 			// An event for a widget of the session is dispatched to it; the reply holds what it pushed
 			assertEquals("[]", request(server, "GET", null));
 			assertEquals("[]", request(server, "POST", "{\"id\":1,\"selector\":1,\"data\":{}}"));
@@ -67,17 +68,15 @@ class IPPServiceContextListenerSofiaTest {
 	}
 
 	@Test
-	void withoutMainFormKeepsTheEarlierNameAndReadsConfigPath() throws Exception {
+	void withoutMainFormOrConfigPathKeepsTheEarlierNameAndReadsTheWebAppRoot() throws Exception {
 		Path dir = Files.createDirectories(Files.createTempDirectory("app").resolve("WEB-INF")).getParent();
-		Path config = Files.createDirectories(Files.createTempDirectory("config").resolve("WEB-INF")).getParent();
 		Files.writeString(dir.resolve("WEB-INF/app.xml"), "<application name=\"other\"/>");
-		Files.writeString(config.resolve("WEB-INF/database.properties"), "url=jdbc:postgresql://localhost/other\n");
+		Files.writeString(dir.resolve("WEB-INF/database.properties"), "url=jdbc:postgresql://localhost/other\n");
 		IPPServiceContextListenerSofia listener = new IPPServiceContextListenerSofia();
 		listener.applicationName = "Anterior";
 		Server server = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
 		context.setResourceBase(dir.toString());
-		context.setInitParameter("config.path", config.toString());
 		context.addEventListener(listener);
 		server.setHandler(context);
 		server.start();
