@@ -1,7 +1,15 @@
 -- Schema and rows of the example main form (framework.web.example.MainForm).
-CREATE TABLE item (
-	id serial PRIMARY KEY,
-	name varchar(60) NOT NULL
+CREATE TABLE category (
+	id integer PRIMARY KEY,
+	name varchar(40) NOT NULL
 );
 
-INSERT INTO item (name) VALUES ('Martelo'), ('Chave de fenda'), ('Serrote');
+INSERT INTO category VALUES (1, 'Ferramentas'), (2, 'Alimentos');
+
+CREATE TABLE item (
+	id serial PRIMARY KEY,
+	name varchar(60) NOT NULL,
+	category_id integer REFERENCES category
+);
+
+INSERT INTO item (name, category_id) VALUES ('Martelo', 1), ('Chave de fenda', 1), ('Serrote', 1), ('Café', 2);

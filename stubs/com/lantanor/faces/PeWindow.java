@@ -5,6 +5,7 @@
  */
 package com.lantanor.faces;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import com.lantanor.core.PeEventObject;
@@ -20,6 +21,8 @@ public class PeWindow extends PePanel {
 	public static class Attributes extends PePanel.Attributes {
 
 		private static final long serialVersionUID = 1L;
+
+		private PeButton[] buttons;
 
 		public void setMinimizable(boolean minimizable) {
 			put("minimizable", minimizable);
@@ -45,10 +48,23 @@ public class PeWindow extends PePanel {
 			put("tools", tools);
 		}
 
+		/**
+		 * Buttons along the bottom of the window; they go with it.
+		 */
+		public void setButtons(PeButton[] buttons) {
+			this.buttons = buttons;
+			put("buttons", Arrays.stream(buttons).map(PeButton::getId).toArray());
+		}
+
 	}
 
 	public PeWindow(Attributes attrs) {
 		super(attrs);
+		if (attrs != null && attrs.buttons != null) {
+			for (PeButton button : attrs.buttons) {
+				addDependentWidget(button);
+			}
+		}
 	}
 
 	public void close() {

@@ -267,7 +267,7 @@ public class EditGrid extends PeWidget<PeWidget.Attributes> {
 		_appendListener.add(value);
 	}
 
-	public void removeAppendListener(GridDeleteListener value) {
+	public void removeAppendListener(GridAppendListener value) {
 		if (_appendListener != null)
 			_appendListener.remove(value);
 	}

@@ -322,6 +322,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 				column = attrs.getColumn(i);
 				column.footValue = (String) footer.get(i);
 			}
+			refresh();
 		}
 	}
 
@@ -390,6 +391,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 				entry = it.next();
 				column.addItem(entry.getKey(), String.valueOf(entry.getValue()));
 			}
+			refresh();
 		}
 	}
 
@@ -407,11 +409,11 @@ public class ListView extends PeComposite implements HasLayoutData {
 				public void handleEvent(PeEventObject event) {
 					onCellClick.handleEvent(ListView.this, event.getValues());
 					if (event.asBoolean("redraw"))
-						System.out.println("redraw");
+						refresh();
 				}
 			}, eventType);
 		} else {
-			removeEventListeners(1);
+			listView.removeEventListeners(1);
 		}
 	}
 
@@ -428,11 +430,11 @@ public class ListView extends PeComposite implements HasLayoutData {
 				public void handleEvent(PeEventObject event) {
 					onColumnClick.handleEvent(ListView.this, event.getValues());
 					if (event.asBoolean("redraw"))
-						System.out.println("redraw");
+						refresh();
 				}
 			}, eventType);
 		} else {
-			removeEventListeners(4);
+			listView.removeEventListeners(4);
 		}
 	}
 
@@ -731,7 +733,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 						}
 						// Non-null values are stored as their toString text; null is written as
 						// null.
-						if (!(value instanceof String)) {
+						if (value != null && !(value instanceof String)) {
 							value = value.toString();
 						}
 					}
@@ -1120,7 +1122,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 
 		public Map<String, Object> search(String searchText, Object curKey, String curText) {
 			Map<String, Object> result = new HashMap<>();
-			lookup.setValue(String.valueOf(curKey), searchText);
+			lookup.setValue(curKey == null ? null : String.valueOf(curKey), searchText);
 			try {
 				// Action 1 returns the found code and text. Action 2 means a dialog is open and
 				// valid. Action 0 means no result, no valid dialog, or a failed search.

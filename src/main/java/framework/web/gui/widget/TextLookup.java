@@ -590,9 +590,9 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 				return false;
 			String fieldText = oldText;
 			DataStoreBuffer ds = getBoundDataStore();
-			// When a row is current in the bound store, the text column of that row replaces
-			// oldText as the reference text.
-			if (ds != null && ds.getRow() >= 0) {
+			// When a text column is bound and a row is current in the bound store, the text column
+			// of that row replaces oldText as the reference text.
+			if (textColIndex != -1 && ds != null && ds.getRow() >= 0) {
 				Object value = ds.getAny(this.textColIndex);
 				fieldText = (value == null ? "" : value.toString());
 			}
