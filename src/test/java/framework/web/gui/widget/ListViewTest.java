@@ -77,7 +77,7 @@ class ListViewTest {
 		send(view, CHANGES, "changes", Map.of("1", Map.of("0", "Chave Phillips", "2", "2024-03-01")));
 		assertEquals("Chave Phillips", store.getAny(1, "name"));
 		assertEquals(java.sql.Date.valueOf("2024-03-01"), store.getAny(1, "born"));
-		assertEquals(List.of("1:0", "1:2"), heard);
+		assertEquals(java.util.Set.of("1:0", "1:2"), new java.util.HashSet<>(heard));
 
 		list.enableInsert(true);
 		list.enableDelete(true);
