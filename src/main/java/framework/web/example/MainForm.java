@@ -4,6 +4,7 @@ import java.sql.SQLException;
 
 import framework.web.BaseController;
 import framework.web.beanset.BeanSet;
+import framework.web.gui.widget.BasicFormButtons;
 import framework.web.gui.widget.TextEdit;
 
 /**
@@ -31,6 +32,20 @@ public class MainForm extends BaseController {
 		name.setCaption("Nome");
 		name.setColumn(items, "name");
 		add(name);
+		addButtons(items);
+	}
+
+	/**
+	 * A button bar: << and >> move through the items, and the bound name follows the row.
+	 */
+	private void addButtons(BeanSet items) {
+		BasicFormButtons buttons = new BasicFormButtons("buttons", this);
+		buttons.setVisibleTrue(new String[] { BasicFormButtons.BTN_PREVIOUS, BasicFormButtons.BTN_NEXT });
+		buttons.setOnButtonClick(e -> {
+			if (e.getSource() == buttons.getNext()) items.next(); else items.previous();
+			return true;
+		});
+		add(buttons);
 	}
 
 }

@@ -279,6 +279,7 @@ public class BasicDetail extends VerticalPanel {
         // fields keep their placement.
         _captionTop = captionTop;
         if (_layoutOne != null) {
+            _layoutOne._captionTop = captionTop;
             _layoutOne.updateColSpan();
         }
     }
@@ -331,6 +332,9 @@ public class BasicDetail extends VerticalPanel {
     public void setGroupCaptionText(String txt) {
         if (groupCaption != null) {
             groupCaption.setText(txt);
+        }
+        if (border != null) {
+            border.setCaption(txt);
         }
     }
 
@@ -459,6 +463,7 @@ public class BasicDetail extends VerticalPanel {
         // one.
         CheckBox chk = new CheckBox("edt" + getCompName(field), getPage(), caption, trueValue, falseValue);
         chk.setEnable(enabled);
+        setColumnField(chk, detail, field);
         addField("", chk, colspan);
         return chk;
     }
@@ -522,11 +527,11 @@ public class BasicDetail extends VerticalPanel {
 
     public ComboBoxLookup addComboField(String caption, String field, DataStoreBuffer ds, String keyField, String valueExpr, boolean enabled, boolean detail,
             boolean firstEmpty, String emptyKeyValue,IChangeListener listener) throws Exception {
-            return addComboField(caption, field, null, ds, keyField, valueExpr, enabled, detail, false, null,listener,1);
+            return addComboField(caption, field, null, ds, keyField, valueExpr, enabled, detail, firstEmpty, emptyKeyValue,listener,1);
     }
     public ComboBoxLookup addComboField(String caption, String field, String width, DataStoreBuffer ds, String keyField, String valueExpr, boolean enabled, boolean detail,
             boolean firstEmpty, String emptyKeyValue,IChangeListener listener) throws Exception {
-            return addComboField(caption, field, width, ds, keyField, valueExpr, enabled, detail, false, null,listener,1);
+            return addComboField(caption, field, width, ds, keyField, valueExpr, enabled, detail, firstEmpty, emptyKeyValue,listener,1);
     }
 
     public ComboBoxLookup addComboField(String caption, String field, String width, DataStoreBuffer ds, String keyField, String valueExpr, boolean enabled, boolean detail,
@@ -538,14 +543,12 @@ public class BasicDetail extends VerticalPanel {
         if (width != null) {
         hlb.setWidth(width);
         }
-        // The empty option is switched off explicitly, so a reused setup never keeps one.
         if (firstEmpty) {
             hlb.setShowEmptyOption(firstEmpty, emptyKeyValue);
-        } else {
-            hlb.setShowEmptyOption(false, "");
         }
         hlb.setEnable(enabled);
         hlb.setLookupInfo(ds, keyField, valueExpr);
+        setColumnField(hlb, detail, field);
         addField(caption, hlb, colspan);
         return hlb;
     }
@@ -612,13 +615,12 @@ public class BasicDetail extends VerticalPanel {
      */
     public ComboBoxLookup addComboField(String caption, String field, DataSet ds, String keyField, String valueExpr, boolean enabled, boolean detail, boolean firstEmpty,
             String emptyKeyValue) throws Exception {
-        // Unlike the DataStoreBuffer version, this one does not switch off the empty option when
-        // firstEmpty is false.
         ComboBoxLookup hlb = new ComboBoxLookup("lbx" + getCompName(field), getPage());
         if (firstEmpty) {
             hlb.setShowEmptyOption(firstEmpty, emptyKeyValue);
         }
         hlb.setLookupInfo(ds, keyField, valueExpr);
+        setColumnField(hlb, detail, field);
         addField(caption, hlb);
         return hlb;
     }
@@ -684,6 +686,7 @@ public class BasicDetail extends VerticalPanel {
     public DateEdit addDateField(String caption, String field, boolean enabled, boolean detail, boolean useWindow,int colspan) {
         DateEdit dt = new DateEdit("edt" + getCompName(field), getPage());
         dt.setEnabled(enabled);
+        setColumnField(dt, detail, field);
         addField(caption, dt,colspan);
         return dt;
     }
@@ -710,12 +713,17 @@ public class BasicDetail extends VerticalPanel {
         NumberEdit numb = new NumberEdit("edt" + getCompName(field), getPage());
         numb.setWidth(width);
         numb.setEnabled(enabled);
+        setColumnField(numb, detail, field);
         addField(caption, numb);
     }
 
     public PeComponent addPeriodFields(String caption, String fieldI, String fieldF, boolean enabled, boolean detail, boolean useWindow) {
         DatePeriodEdit comp = new DatePeriodEdit("period", getPage());
-        addField("addPeriodFields", comp);
+        comp.setEnabled(enabled);
+        if (_datasource != null) {
+            comp.setColumns(detail ? _datasourceDetail : _datasource, fieldI, fieldF);
+        }
+        addField(caption, comp);
         return comp;
     }
 
@@ -777,6 +785,8 @@ public class BasicDetail extends VerticalPanel {
         TextMemo hmte = new TextMemo("edt" + getCompName(field), getPage());
         hmte.setMaxLength(maxlength);
         hmte.setEnable(enabled);
+        setColumnField(hmte, detail, field);
+        fixTextAreaDS(hmte, detail, field);
         addField(caption, hmte,colspan);
         return hmte;
     }
@@ -888,13 +898,14 @@ public class BasicDetail extends VerticalPanel {
      **/
     public void addComponent(String caption, PeWidget<?> comp) {
         // In the one-column layout the caption and the component each take a component cell. In
-        // every layout the component is also appended directly to this panel.
+        // the other layouts the component is appended directly to this panel.
         if (_layoutOne != null) {
             Text txt = new Text(caption,getPage());
             _layoutOne.setComponentAt(txt, _layoutOne._configLayoutComp);
             _layoutOne.setComponentAt(comp, _layoutOne._configLayoutComp);
+        } else {
+            this.add(comp);
         }
-        this.add(comp);
         _elements++;
     }
 

@@ -162,7 +162,7 @@ public class BasicFormButtons extends BarContainer {
 	    _back.addSubmitListener(p);
 		_previous.addSubmitListener(p);
 		_next.addSubmitListener(p);
-		_back.addSubmitListener(p);
+		_pesquisa.addSubmitListener(p);
 	}
 
 	/**

@@ -231,14 +231,13 @@ public class BasicFormImgButtons extends BarContainer {
 		_save.setOnClick(listener);	
 		// Each call hands the listener to Button.setOnClick, which wraps it with the WAIT event
 		// type.
-		_save.setOnClick(listener);	
+		_pesquisa.setOnClick(listener);	
 		_new.setOnClick(listener);	
 		_delete.setOnClick(listener);	
 		_close.setOnClick(listener);
 	    _back.setOnClick(listener);
 		_previous.setOnClick(listener);
 		_next.setOnClick(listener);
-		_back.setOnClick(listener);
 	    _cancelar.setOnClick(listener);
 	}
 

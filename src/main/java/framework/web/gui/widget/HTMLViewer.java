@@ -12,7 +12,7 @@ public class HTMLViewer extends PeLabel implements HasLayoutData {
 	private static final long serialVersionUID = 1L;
 	
 	Object LayoutData;
-	private boolean isVisible;
+	private boolean isVisible = true;
 	private HtmlPage page;
 	
 	/**
@@ -81,7 +81,7 @@ public class HTMLViewer extends PeLabel implements HasLayoutData {
 	}
 	
 	/**
-	 * Reads the local flag, which stays false until setVisible is called.
+	 * Reads the local flag, which is true until setVisible is called.
 	 */
 	public boolean getVisible() {
 		return this.isVisible;

@@ -23,8 +23,8 @@ public class ImageButton extends PeImage implements HtmlComponent, HasLayoutData
 	private String _imgDown;
 	private String _imgOver;
 	private String _imgDisable;
-	private boolean isEnable;
-	private boolean isVisible;
+	private boolean isEnable = true;
+	private boolean isVisible = true;
 	
 	private HtmlPage page;
 	
@@ -88,12 +88,12 @@ public class ImageButton extends PeImage implements HtmlComponent, HasLayoutData
 
 	public void setImgIdle(String imgIdle) {
 		this._imgIdle = _appImagePath + imgIdle;
-		addImageState(_imgIdle, ImageState.PRESSED);
+		addImageState(_imgIdle, ImageState.NORMAL);
 	}
 
 	public void setImgDown(String imgDown) {
 		this._imgDown = _appImagePath + imgDown;
-		addImageState(_imgDown, ImageState.NORMAL);
+		addImageState(_imgDown, ImageState.PRESSED);
 	}
 
 	public void setImgDisable(String imgDisable) {
@@ -131,7 +131,7 @@ public class ImageButton extends PeImage implements HtmlComponent, HasLayoutData
 	
 	@Override
 	public boolean getEnabled() {
-		// Reads the local flag, which stays false until setEnable or setEnabled is called.
+		// Reads the local flag, which is true until setEnable or setEnabled is called.
 		return this.isEnable;
 	}
 	

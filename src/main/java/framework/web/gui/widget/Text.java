@@ -20,8 +20,7 @@ public class Text extends PeLabel implements HasLayoutData,
 	private static final long serialVersionUID = 1L;
 	Object LayoutData;
 	/**
-	 * Set only from the constructor attributes. getText returns this field rather than asking the
-	 * label.
+	 * Set only from the constructor attributes; getText asks the label.
 	 */
 	private String _text;
 	private boolean isVisible;
@@ -101,7 +100,7 @@ public class Text extends PeLabel implements HasLayoutData,
 	}
 	
 	public String getText(){
-		return this._text;
+		return super.getText();
 	}
 
 	public void setFont(Font font) {

@@ -41,6 +41,7 @@ public class BasicDetailProperty extends GridPanel {
 		txt.setLayoutData(configCol1);
 		// The caption must be added before the component, or the pair swaps columns.
 		add(txt);
+		comp.setLayoutData(configCol2);
 		add(comp);
 		// The caption is registered as dependent on the component.
 		comp.addDependentWidget(txt);
