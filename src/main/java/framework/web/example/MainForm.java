@@ -4,6 +4,7 @@ import java.sql.SQLException;
 
 import framework.web.BaseController;
 import framework.web.beanset.BeanSet;
+import framework.web.gui.widget.BasicFormButtons;
 import framework.web.gui.widget.ListView;
 import framework.web.gui.widget.TextEdit;
 import framework.web.gui.widget.TextLookup;
@@ -11,8 +12,8 @@ import framework.web.gui.widget.models.SearchModel;
 
 /**
  * The main form of the example application (WEB-INF/app.xml): the name of the first item of the
- * example schema (WEB-INF/example.sql) in a bound text field; the items in a list view and a
- * lookup of a category.
+ * example schema (WEB-INF/example.sql) in a bound text field, with a button bar to move through
+ * the items; the items in a list view and a lookup of a category.
  */
 public class MainForm extends BaseController {
 
@@ -35,6 +36,7 @@ public class MainForm extends BaseController {
 		name.setCaption("Nome");
 		name.setColumn(items, "name");
 		add(name);
+		addButtons(items);
 		addItemList();
 	}
 
@@ -63,6 +65,19 @@ public class MainForm extends BaseController {
 		category.setSearchModel(categories);
 		category.setColumn(rows, "category_id", "category");
 		add(category);
+	}
+
+	/**
+	 * A button bar: << and >> move through the items, and the bound name follows the row.
+	 */
+	private void addButtons(BeanSet items) {
+		BasicFormButtons buttons = new BasicFormButtons("buttons", this);
+		buttons.setVisibleTrue(new String[] { BasicFormButtons.BTN_PREVIOUS, BasicFormButtons.BTN_NEXT });
+		buttons.setOnButtonClick(e -> {
+			if (e.getSource() == buttons.getNext()) items.next(); else items.previous();
+			return true;
+		});
+		add(buttons);
 	}
 
 }
