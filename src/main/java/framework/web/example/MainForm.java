@@ -2,6 +2,8 @@ package framework.web.example;
 
 import java.sql.SQLException;
 
+import com.mirario.sql.DBConnection;
+
 import framework.web.BaseController;
 import framework.web.beanset.BeanSet;
 import framework.web.gui.widget.BasicFormButtons;
@@ -68,13 +70,22 @@ public class MainForm extends BaseController {
 	}
 
 	/**
-	 * A button bar: << and >> move through the items, and the bound name follows the row.
+	 * A button bar: << and >> move through the items, the bound name follows the row, and Salvar
+	 * writes the changed names to the database.
 	 */
 	private void addButtons(BeanSet items) {
 		BasicFormButtons buttons = new BasicFormButtons("buttons", this);
-		buttons.setVisibleTrue(new String[] { BasicFormButtons.BTN_PREVIOUS, BasicFormButtons.BTN_NEXT });
+		buttons.setVisibleTrue(new String[] { BasicFormButtons.BTN_SAVE, BasicFormButtons.BTN_PREVIOUS,
+				BasicFormButtons.BTN_NEXT });
 		buttons.setOnButtonClick(e -> {
-			if (e.getSource() == buttons.getNext()) items.next(); else items.previous();
+			if (e.getSource() == buttons.getSalvar()) {
+				DBConnection conn = DBConnection.getConnection(getApplicationName());
+				try {
+					items.update(conn, true);
+				} finally {
+					conn.freeConnection();
+				}
+			} else if (e.getSource() == buttons.getNext()) items.next(); else items.previous();
 			return true;
 		});
 		add(buttons);

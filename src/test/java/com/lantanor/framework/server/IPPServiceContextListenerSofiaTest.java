@@ -12,6 +12,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -57,9 +59,14 @@ class IPPServiceContextListenerSofiaTest {
 			assertTrue(first.startsWith("[{\"id\":null,\"name\":\"title\",\"value\":\"Exemplo do framework\"}"), first);
 			assertTrue(first.contains("{\"id\":null,\"name\":\"main\",\"value\":1}"), first);
 			assertTrue(ApplicationContext.getContext("framework").getSetting(null, "url").contains(System.getenv("PGPORT")));
-			// An event for a widget of the session is dispatched to it; the reply holds what it pushed
+			// The session keeps its form; a click on >> is dispatched to that button, and the reply
+			// holds the name of the next item
 			assertEquals("[]", request(server, "GET", null));
-			assertEquals("[]", request(server, "POST", "{\"id\":1,\"selector\":1,\"data\":{}}"));
+			Matcher next = Pattern.compile("\"id\":(\\d+),\"name\":\"new\",\"type\":\"AButton\",\"attrs\":\\{\"alias\":\"btnNext\"")
+					.matcher(first);
+			assertTrue(next.find(), first);
+			assertTrue(request(server, "POST", "{\"id\":" + next.group(1) + ",\"selector\":1,\"data\":{}}")
+					.contains("\"value\":\"Chave de Fenda\""));
 		} finally {
 			server.stop();
 			CookieHandler.setDefault(null);
