@@ -1,4 +1,8 @@
 -- Schema and rows of the example main form (framework.web.example.MainForm).
+
+-- Full-text and phonetic search filters (DataStoreSearch) query with to_tsquery('default', ...).
+CREATE TEXT SEARCH CONFIGURATION "default" (COPY = simple);
+
 CREATE TABLE category (
 	id integer PRIMARY KEY,
 	name varchar(40) NOT NULL

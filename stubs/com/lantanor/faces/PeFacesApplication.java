@@ -1,8 +1,9 @@
 /*
- * Stand-in for the UI toolkit's per-session application (the toolkit can't be had). It holds the
- * app.xml configuration, the widgets by id, and the Response of the session; getInstance() is the
- * application bound to the thread that handles the request. Forms are built by reflection from
- * their app.xml class, with the given constructor arguments.
+ * Stand-in for the UI toolkit's per-session application (the toolkit can't be had). It holds its
+ * own copy of the app.xml configuration (a title set in one session stays there), the widgets by
+ * id, and the Response of the session; getInstance() is the application bound to the thread that
+ * handles the request. Forms are built by reflection from their app.xml class, with the given
+ * constructor arguments.
  */
 package com.lantanor.faces;
 
@@ -11,6 +12,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang.SerializationUtils;
 
 import com.lantanor.core.configuration.Configuration;
 import com.lantanor.core.configuration.Form;
@@ -30,7 +33,7 @@ public class PeFacesApplication implements Serializable {
 	private PeComposite mainForm;
 
 	public PeFacesApplication(Configuration configuration, String title) {
-		this.configuration = configuration;
+		this.configuration = (Configuration) SerializationUtils.clone(configuration);
 		this.title = title;
 	}
 

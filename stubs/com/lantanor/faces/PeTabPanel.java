@@ -2,7 +2,7 @@
  * Stand-in for the UI toolkit's tab panel (the toolkit can't be had): each child is a tab, one of
  * them active. When the user picks another tab the client sends BEFORE_CHANGE with "targetIndex";
  * the listeners get "currentIndex" and "targetIndex", and one that sets "allow" to false keeps the
- * current tab.
+ * current tab. Removing tabs keeps the active one within the tabs left.
  */
 package com.lantanor.faces;
 
@@ -39,6 +39,15 @@ public class PeTabPanel extends PeComposite {
 
 	public int getActiveTab() {
 		return activeTab;
+	}
+
+	/**
+	 * A removed tab brings the active tab back within the tabs that are left.
+	 */
+	@Override
+	void detach(PeWidget<?> widget) {
+		super.detach(widget);
+		activeTab = Math.min(activeTab, Math.max(getChildCount() - 1, 0));
 	}
 
 	@Override

@@ -98,7 +98,12 @@ public class BaseController extends PeComposite implements HtmlPage {
 	}
 
 	protected void replaceComponent(String name, PeWidget<?> newComponent) {
-		this.layout.add(newComponent);
+		int index = -1;
+		for (int i = 0; i < getChildCount() && index < 0; i++) {
+			if (name.equals(((PeWidget<?>) getChildAt(i)).getAlias())) index = i;
+		}
+		if (index >= 0) removeChild(index);
+		this.layout.addAt(index, newComponent, null);
 	}
 
 	@Override

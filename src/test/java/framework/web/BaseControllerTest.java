@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,11 +13,13 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.lantanor.core.configuration.Configuration;
 import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.PeLabel;
 import com.lantanor.faces.PeWindow;
 
 import framework.web.gui.widget.DialogModal;
+import framework.web.gui.widget.Text;
 import testsupport.TestApplication;
 
 class BaseControllerTest {
@@ -51,6 +54,14 @@ class BaseControllerTest {
 		PeLabel label = new PeLabel("x");
 		main.add(label);
 		assertEquals(main, label.getParent());
+		main.add(new Text("lblVelho", "velho", main));
+		main.add(new Text("lblFim", "fim", main));
+		Text novo = new Text("lblNovo", "substituto", main);
+		main.replaceComponent("lblVelho", novo);
+		// The replaced child's place is taken; the child after it stays last
+		assertEquals(label.getIndex() + 3, main.getChildCount());
+		assertEquals(label.getIndex() + 1, novo.getIndex());
+		assertEquals("lblFim", ((Text) main.getChildAt(novo.getIndex() + 1)).getAlias());
 		main.setTitle("Novo");
 		assertEquals("Novo", app.getFormDescriptor(main.getClass()).getAttributeValue("title"));
 		assertEquals("Novo", main.getTitle());
@@ -83,10 +94,18 @@ class BaseControllerTest {
 		assertFalse(window.isValid());
 	}
 
+	/** A title set in one session leaves the descriptors of the others as app.xml gives them. */
 	@Test
-	void modalWithoutParamsGetsNull() {
-		new Module(null).showModal("modulo");
-		assertNull(Module.last.getModalArguments());
+	void modalWithoutParamsGetsNullAndKeepsItsTitleToItsSession() throws Exception {
+		Configuration shared = new Configuration();
+		shared.load(new File("src/test/resources/app.xml"));
+		for (int session = 0; session < 2; session++) {
+			PeFacesApplication.setInstance(new PeFacesApplication(shared, "Teste"));
+			assertEquals("Módulo", PeFacesApplication.getInstance().getFormDescriptor(Module.class).getAttributeValue("title"));
+			new Module(null).showModal("modulo");
+			assertNull(Module.last.getModalArguments());
+			Module.last.setTitle("Título do módulo alterado");
+		}
 	}
 
 	@Test

@@ -477,8 +477,10 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public boolean go(int pos) {
-    // Clamps pos to 0.._rowCount before the page is worked out.
-    _eof = false;
+    // Clamps pos to 0.._rowCount before the page is worked out. Only a move to another record
+    // clears eof.
+    if (pos != recno())
+      _eof = false;
     if (pos < 0) {
       pos = 0;
     }

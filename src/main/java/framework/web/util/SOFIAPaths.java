@@ -20,6 +20,8 @@ public class SOFIAPaths implements Serializable {
  * @param pag pagina actual
  */
  public SOFIAPaths(HtmlPage pag) {
+ // The web app is served at the root context, so its images are under "/images/".
+ _path = "";
  }
 
 /**

@@ -30,6 +30,7 @@ class BeanSetTest {
 		for (int guard = 0; !bs.eof() && guard < 10; guard++) {
 			values.add(bs.getField(field).getValue());
 			bs.next();
+			bs.getField(field); // reading the record that raised eof keeps it
 		}
 		return values;
 	}

@@ -25,6 +25,7 @@ class GeralTest {
 		assertEquals("includes/js/", paths.getJavascriptPath());
 		assertEquals("includes/css/", paths.getStyleSheetPath());
 		assertEquals("images/", paths.getImagePath());
+		assertEquals("/images/", paths.getAppImagePath());
 		assertEquals("d", paths.getProperty("skin", "d"));
 	}
 

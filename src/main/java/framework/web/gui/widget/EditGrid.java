@@ -192,8 +192,8 @@ public class EditGrid extends PeWidget<PeWidget.Attributes> {
 
 	/**
 	 * Replaces the whole selection with the key of this row, or with nothing when row is -1 or no
-	 * dataset or key field is set. The client gets the resulting key list, and SELECTION fires
-	 * even when the list is empty.
+	 * dataset or key field is set. _itemSelected becomes the row, or -1 when nothing is selected.
+	 * The client gets the resulting key list, and SELECTION fires even when the list is empty.
 	 */
 	public void setItemSelected(int row) {
 		_selection.clear();
@@ -213,6 +213,7 @@ public class EditGrid extends PeWidget<PeWidget.Attributes> {
 			keys.add(key);
 		}
 		PeWidgetHelper.response(this).push(getId(), "mark", keys);
+		_itemSelected = keys.isEmpty() ? -1 : row;
 
 		fireEvent(SELECTION);
 	}

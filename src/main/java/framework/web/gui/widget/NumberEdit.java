@@ -112,21 +112,20 @@ public class NumberEdit extends TextEdit {
 	
 	@Override
 	public void setColumn(DataStoreBuffer ds, int columnNo) {
-		super.setColumn(ds, columnNo);
 		if (ds != null) {
 			try {
-				// The format is applied only after binding and only for a non-null store. Failures
-				// are printed, not thrown.
+				// The format is applied before binding, whose first push reads the column formatted,
+				// and only for a non-null store. Failures are printed, not thrown.
 				ds.setFormat(columnNo, "#.##");
 			} catch (DataStoreException e) {
 				e.printStackTrace();
 			}
 		}
+		super.setColumn(ds, columnNo);
 	}
 	
 	@Override
 	public void setColumn(DataStoreBuffer ds, String columnName) {
-		super.setColumn(ds, columnName);
 		if (ds != null) {
 			try {
 				ds.setFormat(columnName, "#.##");
@@ -134,6 +133,7 @@ public class NumberEdit extends TextEdit {
 				e.printStackTrace();
 			}
 		}
+		super.setColumn(ds, columnName);
 	}
 
 

@@ -84,6 +84,7 @@ class EditGridTest {
 		assertEquals(Map.of(5L, true), heard.get(1));
 		grid.setItemSelected(1);
 		assertEquals(List.of(List.of(2)), values(flush(), grid.getId(), "mark"));
+		assertEquals(1, grid.getItemSelected());
 		assertEquals(Map.of(2, true), heard.get(2));
 	}
 

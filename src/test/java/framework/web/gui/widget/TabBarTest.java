@@ -66,12 +66,14 @@ class TabBarTest {
 		assertFalse(second.isValid());
 	}
 
-	/** Slip 27: a single sheet replaces every tab. */
+	/** Slip 27: a single sheet replaces every tab and is the selected one. */
 	@Test
 	void singleSheetReplacesTheTabs() {
 		PeLabel only = new PeLabel("só");
+		tabs.setSelectedSheetBar(2);
 		tabs.setSingleSheet(only);
 		assertEquals(1, tabs.getChildCount());
+		assertEquals(0, tabs.getSelectedSheetBar());
 		assertSame(only, tabs.getTab(0));
 
 		tabs.setSingleSheet(second);

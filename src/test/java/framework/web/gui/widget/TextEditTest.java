@@ -91,14 +91,15 @@ class TextEditTest {
 	 */
 	@Test
 	void numberEditUsesTheDecimalComma() throws Exception {
-		DataStore ds = load("SELECT price, qty FROM item ORDER BY id");
+		DataStore ds = load("SELECT price, qty FROM item ORDER BY price DESC");
 		NumberEdit price = new NumberEdit("price", null);
 		NumberEdit qty = new NumberEdit("qty", NumberEdit.TYPE_INTEGER, null);
 		NumberEdit count = new NumberEdit("count", NumberEdit.TYPE_CARDINAL, null);
 		price.setColumn(ds, "price");
 		qty.setColumn(ds, "qty");
-		assertEquals(List.of("25,9"), values(flush(), price.getId(), "value"));
-		assertEquals(25.9, price.getDoubleValue());
+		// 40.00 is first pushed formatted
+		assertEquals(List.of("40"), values(flush(), price.getId(), "value"));
+		assertEquals(40.0, price.getDoubleValue());
 
 		send(price, VALUE_CHANGED, "value", "1234,5");
 		send(qty, VALUE_CHANGED, "value", "-3");
