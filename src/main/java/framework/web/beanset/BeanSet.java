@@ -98,8 +98,8 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public void update(DBConnection conn, boolean handleTrans) throws DataStoreException, SQLException {
-    // After saving, the total is counted again and the current page is reloaded with force, so the
-    // buffer shows the stored data.
+    // After saving, the total and the pages are counted again and the current page is reloaded
+    // with force, so the buffer shows the stored data.
     super.update(conn, handleTrans);
     // _countSql is set only on the buildBuffer path and by the count method, so a set loaded only
     // through retrieve skips the recount.
@@ -107,7 +107,9 @@ public class BeanSet extends DataStore implements DataSet {
       _rowCount = estimateRowsRetrievedBuildBuffer(conn, _countSql);
       try {
         int currentRow = super.getRow();
-        gotoCachedPage(_currentPage, true);
+        int currentPage = _currentPage;
+        initCountPageFlags();
+        gotoCachedPage(currentPage, true);
 
         // The reloaded page may hold fewer rows, so the old cursor is capped at its last row.
         currentRow = Math.min(currentRow, super.getRowCount() - 1);
@@ -225,10 +227,11 @@ public class BeanSet extends DataStore implements DataSet {
    */
   public int estimateRowsRetrievedBuildBuffer(DBConnection conn, String sql) throws DataStoreException, SQLException {
     int count = 0;
+    Statement pst = null;
     try {
     	if(sql == null)
     		sql = getCountSelectStatement(_lastSql);
-      Statement pst = conn.createStatement();
+      pst = conn.createStatement();
       // Storing the statement here makes a later update repeat this same count.
       _countSql = sql;
       ResultSet r = pst.executeQuery(sql);
@@ -243,20 +246,27 @@ public class BeanSet extends DataStore implements DataSet {
     catch (SQLException e) {
 	throw e;
     }
+    finally {
+      // Closing the statement also closes its result set when the count fails.
+      if (pst != null)
+        pst.close();
+    }
     return count;
   }
 
   /**
    * Builds the count from the first " FROM " onward and cuts at the first " ORDER ", matched
-   * case-insensitively with spaces around. Example: "SELECT a FROM t WHERE x=1 ORDER BY a" becomes
-   * "SELECT COUNT(*)  FROM t WHERE x=1". Null input gives null.
+   * case-insensitively with white space (a space, tab or line break) around. Example: "SELECT a
+   * FROM t WHERE x=1 ORDER BY a" becomes "SELECT COUNT(*)  FROM t WHERE x=1". Null input gives
+   * null.
    */
   private String getCountSelectStatement(String sql) {
     // quebra a string para apanhar a proxima clausula depois de FROM
 	if(sql != null) {
-	    int posFrom = sql.toUpperCase().indexOf(" FROM ");
+	    String upper = sql.toUpperCase().replaceAll("\\s", " ");
+	    int posFrom = upper.indexOf(" FROM ");
 	    
-	    int orderByFrom = sql.toUpperCase().indexOf(" ORDER ");
+	    int orderByFrom = upper.indexOf(" ORDER ");
 	    
 	    if (orderByFrom == -1) 
 	    	return "SELECT COUNT(*) " + sql.substring(posFrom);
@@ -664,8 +674,8 @@ public class BeanSet extends DataStore implements DataSet {
     rowNum = getRelativeRow(rowNum, _currentPage);
     try {
 
-      // Null is written as-is whatever the column type; type codes not listed below leave the row
-      // unchanged.
+      // Null is written as-is whatever the column type; type codes not listed below are written as
+      // given.
       if (data == null){
         setAny(rowNum, column, data);
       }else{
@@ -695,6 +705,10 @@ public class BeanSet extends DataStore implements DataSet {
           case 8:
             setDate(rowNum, column,  parseDate((String)data) );
             break;
+
+          default:
+            setAny(rowNum, column, data);
+            break;
         }
       }
     } catch (DataStoreException e) {
@@ -703,8 +717,8 @@ public class BeanSet extends DataStore implements DataSet {
   }
 
   /**
-   * Expects dd/MM/yyyy; text that cannot be parsed gives null rather than an exception. A new
-   * formatter is created on each call, so no formatter state is shared.
+   * Expects dd/MM/yyyy; text that cannot be parsed throws IllegalArgumentException, so the column
+   * keeps its value. A new formatter is created on each call, so no formatter state is shared.
    */
   private static Date parseDate(String value) {
     if (value==null) return null;
@@ -715,7 +729,7 @@ public class BeanSet extends DataStore implements DataSet {
       return new Date(dt.getTime());
     }
     catch (ParseException e) {
-      return null;
+      throw new IllegalArgumentException(e);
     }
   }
 

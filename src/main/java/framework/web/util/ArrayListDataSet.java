@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 /**
@@ -374,7 +375,7 @@ public class ArrayListDataSet implements DataSet {
                 Object[] row = (Object[]) _data.get(i);
                 int qtdeEquals = 0;
                 for (int j = 0, jlen = fieldIDs.length; j < jlen; j++) {
-                    if (values[j].equals(row[fieldIDs[j]])) {
+                    if (Objects.equals(values[j], row[fieldIDs[j]])) {
                         qtdeEquals++;
                     } else {
                         break;
@@ -676,9 +677,9 @@ public class ArrayListDataSet implements DataSet {
                 b = rowB[fieldId];
                 // Identical references, including two nulls, count as equal.
                 if (a != b) {
-                    // A null on either side gives -1, whichever side it is on.
+                    // A null sorts before any value.
                     if (a == null || b == null) {
-                        res = -1;
+                        res = (a == null) ? -1 : 1;
                         break;
                     } else if (a instanceof String && b instanceof String) {
                         // Strings compare ignoring case.
@@ -701,9 +702,10 @@ public class ArrayListDataSet implements DataSet {
                             res = -1;
                         }
                     } else {
-                        // For other or mixed types the only outcomes are equal (0) or -1.
-                        if (!a.equals(b)) {
-                            res = -1;
+                        // Other or mixed types are ordered by class name, then by text.
+                        res = a.getClass().getName().compareTo(b.getClass().getName());
+                        if (res == 0) {
+                            res = a.toString().compareTo(b.toString());
                         }
                     }
                 } else {
@@ -737,9 +739,10 @@ public class ArrayListDataSet implements DataSet {
          */
         public void setValue(Object _value) {
             try {
-                // Every error is swallowed, so a failed write leaves no trace.
+                // A failed write reaches the caller.
                 ArrayListDataSet.this.setField(ArrayListDataSet.this.recno(), _fieldID, _value);
-            } catch (Throwable exn) {
+            } catch (DataSetException exn) {
+                throw new RuntimeException(exn);
             }
         }
 

@@ -355,7 +355,7 @@ public class DataStoreDataSet implements DataSet {
             java.util.Date dt = fmt.parse(value);
             return new Date(dt.getTime());
         } catch(ParseException e) {
-            return null;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -396,7 +396,9 @@ public class DataStoreDataSet implements DataSet {
         public void setValue(Object value) {
             try {
                 setField(recno, _fieldID, value);
-            } catch(Throwable e) {}
+            } catch(DataSetException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         public Object getValue() {

@@ -444,7 +444,8 @@ public class DataStoreSearch implements Serializable
                             sql.append(RIGHT_PARENTHESIS);
                         }
 
-                        if ((searchColumn.getFilterType() == 3 || searchColumn.getFilterType() == 2) && sbFullText.length() > 0)
+                        // on a text column the query is given even when no word was usable: empty, it matches no row
+                        if ((searchColumn.getFilterType() == 3 || searchColumn.getFilterType() == 2) && searchColumn.getDataType() == 0)
                         {
                             sql.append(searchColumn.getFilterColumn());
                             sql.append(TO_TSQUERY_DEFAULT_PREFIX);

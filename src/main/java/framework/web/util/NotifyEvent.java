@@ -21,8 +21,7 @@ public class NotifyEvent implements Serializable{
 	public static final String ALLOW = "allow";
 
 	/**
-	 * Created on the first putParam, so getParam expects at least one putParam to have run
-	 * beforehand.
+	 * Created on the first putParam; until then getParam gives null.
 	 */
 	Map<String, Object> params;
 
@@ -34,7 +33,7 @@ public class NotifyEvent implements Serializable{
 	}
 
 	public Object getParam(String key) {
-		return params.get(key);
+		return params == null ? null : params.get(key);
 	}
 
 	@Override

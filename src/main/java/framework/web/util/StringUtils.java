@@ -111,8 +111,8 @@ public class StringUtils implements Serializable {
 	 * ex: ["  seu  nome  é  " => "seu%nome%é"]
 	 */
 	public static String normalizeForLike(String value) {
-		// Builds a LIKE pattern with ! as the escape character: ' becomes \', % becomes !%, and \
-		// becomes !\\. For example, "50% off" gives "50!%%off".
+		// Builds a LIKE pattern with ! as the escape character: ' becomes \', % becomes !%, ! becomes
+		// !!, and \ becomes !\\. For example, "50% off" gives "50!%%off".
 		if (value == null)
 			return "";
 		int ilen = value.length();
@@ -138,6 +138,8 @@ public class StringUtils implements Serializable {
 					result.append("\\'");
 				else if (ch == '%')
 					result.append("!%");
+				else if (ch == '!')
+					result.append("!!");
 				else if (ch == '\\')
 					result.append("!\\\\");
 				else

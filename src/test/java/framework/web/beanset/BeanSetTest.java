@@ -83,6 +83,9 @@ class BeanSetTest {
 		assertTrue(bs.locate("id", 6L));
 		assertEquals(5, bs.recno());
 		assertFalse(bs.locate("id", 1));
+		// The count finds FROM and ORDER after a line break too
+		bs.buildBuffer("SELECT id, name\nFROM item\nORDER BY id");
+		assertEquals(6, bs.reccount());
 	}
 
 	/** Fields by row and name, formatted, and set from pt-BR text; slip 31 (getFieldDefs). */
@@ -94,7 +97,11 @@ class BeanSetTest {
 		assertEquals("06/01/2024", bs.getFormattedField(1, "born").getValue());
 		bs.setField(1, "price", "1.234,5");
 		bs.setField(1, "born", "31/12/2023");
+		bs.setField(1, "id", "22");
+		// A date not in dd/MM/yyyy is refused and the column keeps its value
+		assertThrows(IllegalArgumentException.class, () -> bs.setField(1, "born", "2023-12-31"));
 		assertEquals(1234.5, bs.getField(1, "price").getValue());
+		assertEquals(22, bs.getField(1, "id").getValue());
 		assertEquals("31/12/2023", bs.getFormattedField(1, "born").getValue());
 		assertEquals(FieldDef.DOUBLE, bs.getFieldDefs().get(bs.getFieldDefs().getFieldIndex("price")).getFieldType());
 	}
@@ -115,10 +122,10 @@ class BeanSetTest {
 		}
 	}
 
-	/** Job 43: update writes a change, a delete and inserts, then recounts and reloads the page. */
+	/** Job 43: update writes a change, a delete and inserts, then recounts rows and pages and reloads the page. */
 	@Test
 	void updateSavesThenRecountsAndReloads() throws Exception {
-		bs.setCachedRows(4);
+		bs.setCachedRows(3);
 		bs.buildBuffer(SQL);
 		DBConnection conn = DBConnection.getConnection(TestDatabase.appName());
 		try {
@@ -129,6 +136,7 @@ class BeanSetTest {
 				bs.setAny(bs.insertRow(), "name", name);
 			bs.update(conn, true);
 			assertEquals(7, bs.reccount());
+			assertEquals(3, bs.getCachedPageCount());
 			assertEquals("Chave Philips", bs.getField(0, "name").getValue());
 			bs.last();
 			assertEquals("Parafuso", bs.getField("name").getValue());

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,16 @@ class ArrayListDataSetTest {
 		StringArrayDataSet ds = new StringArrayDataSet(new String[][] { { "1", "um" }, null, { "2", "dois" } });
 		assertEquals(0, ds.recno());
 		assertEquals(List.of("um", "dois"), walk(ds, "1"));
+	}
+
+	/** Job 44: a cell without a value sorts first, and the sorted rows are found. */
+	@Test
+	void sortsEmptyCellsFirst() throws Exception {
+		StringArrayDataSet ds = new StringArrayDataSet(new String[][] { { "a" }, { null }, { "c" }, { "b" } });
+		ds.sort("0");
+		assertEquals(Arrays.asList(null, "a", "b", "c"), walk(ds, "0"));
+		assertTrue(ds.locate("0", "a"));
+		assertEquals(1, ds.recno());
 	}
 
 }

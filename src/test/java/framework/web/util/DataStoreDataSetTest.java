@@ -12,7 +12,7 @@ import testsupport.TestDatabase;
 
 class DataStoreDataSetTest {
 
-	/** Job 45; slip 56 (locate on the datastore's row instead of its own). */
+	/** Job 45; slip 56 (locate on the datastore's row instead of its own); text that does not parse is refused. */
 	@Test
 	void viewsALoadedDataStore() throws Exception {
 		DataStore store = new DataStore(TestDatabase.appName(), null);
@@ -26,6 +26,8 @@ class DataStoreDataSetTest {
 		ds.setField(1, "born", "31/12/2023");
 		ds.setField(1, "name", "Chave");
 		ds.go(1);
+		assertThrows(DataSetException.class, () -> ds.setField(1, "born", "2023-12-31"));
+		assertThrows(RuntimeException.class, () -> ds.getField("code").setValue("sete"));
 		assertEquals(1234.5, ds.getField("price").getValue());
 		assertEquals(77L, ds.getField("code").getValue());
 		assertEquals(Date.valueOf("2023-12-31"), ds.getField("born").getValue());

@@ -62,6 +62,9 @@ class DataStoreSearchTest {
 		assertEquals(List.of("Feijão Preto"), filter("name", 0, ISearchModel.FILTER_FULLTEXT, "name_tsv", "Feijão, preto"));
 		assertEquals(List.of("Serrote Pequeno"),
 				filter("name", 0, ISearchModel.FILTER_FONETIC_FULLTEXT, "name_tsv", "Seroti"));
+		// No usable word: no row matches
+		assertEquals(List.of(), filter("name", 0, ISearchModel.FILTER_FULLTEXT, "name_tsv", ","));
+		assertEquals(List.of(), filter("name", 0, ISearchModel.FILTER_FONETIC_FULLTEXT, "name_tsv", "de"));
 		assertEquals(List.of("Chave de Fenda"), filter("born", 8, ISearchModel.FILTER_BASIC, null, "06/01/2024"));
 		assertEquals(List.of("Chave de Fenda"), filter("qty", 1, ISearchModel.FILTER_BASIC, null, "30"));
 		assertEquals(List.of("Café Torrado"), filter("price", 3, ISearchModel.FILTER_BASIC, null, "15.00"));

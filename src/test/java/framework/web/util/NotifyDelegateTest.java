@@ -91,6 +91,7 @@ class NotifyDelegateTest {
 		assertEquals(List.of("2", "3"), List.of(form.events.get(3).getParam(NotifyEvent.ROW), form.events.get(3).getParam(NotifyEvent.COLUMN)));
 		assertEquals(List.of(detail, "7", 1), List.of(form.events.get(4).getParam(NotifyEvent.DETAIL), form.events.get(4).getParam(NotifyEvent.KEY), form.events.get(4).getParam(NotifyEvent.ACTION)));
 		assertSame(search, form.events.get(5).getParam(NotifyEvent.SEARCH_OBJECT));
+		assertNull(new NotifyEvent().getParam(NotifyEvent.KEY));
 	}
 
 	/** Job 42: the delegate is serialized with its controller and finds the handler again; an unknown handler fails at once. */

@@ -14,6 +14,7 @@ class StringUtilsTest {
 		assertEquals("seu nome \u00e9", StringUtils.normalizeString("  seu  nome  \u00e9  "));
 		assertEquals("", StringUtils.normalizeString(null));
 		assertEquals("50!%%off%d\\'a", StringUtils.normalizeForLike(" 50%  off d'a "));
+		assertEquals("Oi!!%tudo", StringUtils.normalizeForLike("Oi! tudo"));
 	}
 
 }
