@@ -512,7 +512,7 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 					_dataSet.go(recno);
 				}
 			} catch (DataSetException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		} else if ((_dsBuff != null) && (_dataSet == null)) {

@@ -27,9 +27,8 @@ public class HoraEdit extends TextEdit {
 				setAlias(name);
 				setMaxLength(12);
 				setKeyFilter("[0-9\\:]");
-				// The first digit pair goes from 00 to 29 and minutes from 00 to 59, so "24:00"
-				// passes this check.
-				setCustomValidator("^[0-2]?[0-9]:[0-5][0-9]$", "Hora inválida");
+				// Hours go from 0 to 23 and minutes from 00 to 59.
+				setCustomValidator("^([0-1]?[0-9]|2[0-3]):[0-5][0-9]$", "Hora inválida");
 				setWidth(64);
 			}
 		});

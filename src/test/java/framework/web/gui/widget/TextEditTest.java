@@ -110,7 +110,7 @@ class TextEditTest {
 		assertEquals(List.of("Valor inválido"), values(send(count, VALUE_CHANGED, "value", "-3"), count.getId(), "invalid"));
 	}
 
-	/** Job 12: HH:mm with the hour padded; other text is invalid. */
+	/** Job 12: HH:mm with the hour padded; other text, and an hour past 23, is invalid. */
 	@Test
 	void horaEditPadsTheHour() throws Exception {
 		DataStore ds = load("SELECT at_time FROM item ORDER BY id");
@@ -120,6 +120,8 @@ class TextEditTest {
 		send(hora, VALUE_CHANGED, "value", "9:05");
 		assertEquals(Time.valueOf("09:05:00"), ds.getAny(0, "at_time"));
 		assertEquals("09:05", hora.getValue());
+		assertEquals(List.of("Hora inválida"), values(send(hora, VALUE_CHANGED, "value", "25:00"), hora.getId(), "invalid"));
+		assertEquals(Time.valueOf("09:05:00"), ds.getAny(0, "at_time"));
 		assertEquals(List.of("Hora inválida"), values(send(hora, VALUE_CHANGED, "value", "9:75"), hora.getId(), "invalid"));
 	}
 
