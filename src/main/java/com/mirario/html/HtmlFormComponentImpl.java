@@ -265,7 +265,8 @@ public  class HtmlFormComponentImpl implements HtmlFormComponent<String>, Serial
 	 */
 	protected void fireValueChangedEvent(ValueChangedEvent e) throws Exception{
 		if (changeListeners != null) {
-			for (ValueChangedListener l : changeListeners){
+			// A copy, so a listener may remove itself or add another while the event runs.
+			for (ValueChangedListener l : new ArrayList<ValueChangedListener>(changeListeners)){
 				l.valueChanged(e);
 			}
 		}

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.lantanor.faces.inputs.PeInput;
+import com.mirario.html.events.ValueChangedEvent;
+import com.mirario.html.events.ValueChangedListener;
 import com.mirario.sql.DataStore;
 
 import framework.web.gui.widget.TextEdit;
@@ -28,11 +30,17 @@ class HtmlFormComponentImplTest {
 		flush();
 	}
 
-	/** Job 8: bind, write back trimmed (blank as null), follow the row, unknown column. */
+	/** Job 8: bind, write back trimmed (blank as null), a listener that removes itself, follow the row, unknown column. */
 	@Test
 	void keepsFieldAndColumnInStep() {
 		TextEdit edit = new TextEdit("name", null);
 		List<String> seen = new ArrayList<>();
+		edit.addValueChangedListener(new ValueChangedListener() {
+			public boolean valueChanged(ValueChangedEvent e) {
+				edit.removeValueChangedListener(this);
+				return seen.add("once");
+			}
+		});
 		edit.addValueChangedListener(e -> seen.add(e.getRow() + ":" + e.getNewValue()));
 		edit.setChangeListener(e -> seen.add("change:" + e.getNewValue()));
 		edit.setColumn(ds, "name");
@@ -41,7 +49,7 @@ class HtmlFormComponentImplTest {
 		send(edit, PeInput.VALUE_CHANGED, "value", "  Marreta ");
 		send(edit, PeInput.VALUE_CHANGED, "value", "   ");
 		assertNull(ds.getAny(0, "name"));
-		assertEquals(List.of("0:Marreta", "change:  Marreta ", "0:null", "change:   "), seen);
+		assertEquals(List.of("once", "0:Marreta", "change:  Marreta ", "0:null", "change:   "), seen);
 
 		ds.gotoRow(1);
 		assertEquals(List.of("Chave de Fenda"), values(flush(), edit.getId(), "value"));
