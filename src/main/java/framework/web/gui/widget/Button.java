@@ -550,9 +550,10 @@ public class Button extends PeWidget<Button.Attributes> implements HtmlComponent
 				if(_listeners == null){
 					return;
             	}
-            	// One event object is shared by every listener of this click.
+            	// One event object is shared by every listener of this click. The loop runs over a
+            	// copy, so a listener may add or remove listeners while it handles the click.
             	SubmitEvent e = new SubmitEvent(getPage(), Button.this, "", "");
-            	for(SubmitListener listener: _listeners) {
+            	for(SubmitListener listener: new ArrayList<SubmitListener>(_listeners)) {
                 	if(listener != null) {
 						// A failing listener is logged and shown in an error dialog, then the loop
 						// continues with the next listener. Null entries are skipped.

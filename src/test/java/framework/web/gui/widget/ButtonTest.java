@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.lantanor.faces.PeImage;
 import com.lantanor.faces.PeImage.ImageState;
+import com.mirario.html.events.SubmitEvent;
 import com.mirario.html.events.SubmitListener;
 
 class ButtonTest {
@@ -50,6 +51,24 @@ class ButtonTest {
 		commands = send(button, Button.CLICK);
 		assertEquals(List.of(button, "second", "click"), seen);
 		assertEquals(List.of(Map.of("title", "framework", "message", "Ocorreu um erro não esperado", "icon", "ERROR")), values(commands, null, "dialog"));
+	}
+
+	/** Job 26: a listener that removes itself or adds another while handling a click; the later listeners still run. */
+	@Test
+	void listenersMayChangeTheListWhileAClickRuns() {
+		Button button = new Button("salvar", "Salvar", null);
+		button.addSubmitListener(new SubmitListener() {
+			@Override
+			public boolean submitPerformed(SubmitEvent e) {
+				button.removeSubmitListener(this);
+				button.addSubmitListener(e2 -> seen.add("added"));
+				return seen.add("once");
+			}
+		});
+		button.addSubmitListener(e -> seen.add("last"));
+		send(button, Button.CLICK);
+		send(button, Button.CLICK);
+		assertEquals(List.of("once", "last", "last", "added"), seen);
 	}
 
 	/** Job 27 and slips 17, 21: each state image under the image path, the idle one at rest; a click; fresh flags. */
