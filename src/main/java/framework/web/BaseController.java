@@ -128,8 +128,7 @@ public class BaseController extends PeComposite implements HtmlPage {
 	 */
 	protected void close(Object args) {
 		if (getParent() != null && getParent() instanceof PeWindow) {
-			// This flag is set before listeners run, so it stays true even when a listener vetoes
-			// the close.
+			// This flag is set before listeners run; a veto clears it again.
 			_is_closed = true;
 			PeWindow window = (PeWindow) getParent();
 			PeEventObject event = new PeEventObject(this);
@@ -139,8 +138,10 @@ public class BaseController extends PeComposite implements HtmlPage {
 			// nothing, the close goes ahead.
 			boolean allow = event.asBoolean("allow",
 					Boolean.TRUE.booleanValue());
-			if (!allow)
+			if (!allow) {
+				_is_closed = false;
 				return;
+			}
 			// The CLOSE entry is dropped only after the close is allowed, so a vetoed close leaves
 			// the listener in place for a later try.
 			if (window.listeners() != null)

@@ -712,6 +712,7 @@ public class BasicDetail extends VerticalPanel {
     public void addNumberField(String caption, String field, int width, int maxlength, boolean enabled, boolean detail) {
         NumberEdit numb = new NumberEdit("edt" + getCompName(field), getPage());
         numb.setWidth(width);
+        numb.setMaxLength(maxlength);
         numb.setEnabled(enabled);
         setColumnField(numb, detail, field);
         addField(caption, numb);

@@ -100,7 +100,8 @@ public class CaptionComp extends PeComposite {
 		_comp = comp;
 		
 		if(_comp != null) {
-			comp.setWidth("100%");
+			// As in the constructor, a ListView keeps its own width.
+			if (!(comp instanceof ListView)) comp.setWidth("100%");
 			
 			PeGridData gridData = new PeGridData();
 			gridData.grabWidth = 100.0;
