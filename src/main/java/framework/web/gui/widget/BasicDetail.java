@@ -619,6 +619,7 @@ public class BasicDetail extends VerticalPanel {
         if (firstEmpty) {
             hlb.setShowEmptyOption(firstEmpty, emptyKeyValue);
         }
+        hlb.setEnable(enabled);
         hlb.setLookupInfo(ds, keyField, valueExpr);
         setColumnField(hlb, detail, field);
         addField(caption, hlb);
@@ -767,7 +768,7 @@ public class BasicDetail extends VerticalPanel {
      * @return Returns textmemo
      **/
     public TextMemo addTextAreaField(String caption, String field, int lines, int columns, int maxlength, boolean enabled, boolean detail) {
-        return addTextAreaField(caption, field, lines, columns, maxlength, true, false,1);
+        return addTextAreaField(caption, field, lines, columns, maxlength, true, detail,1);
     }
 
     /**

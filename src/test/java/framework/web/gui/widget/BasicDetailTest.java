@@ -19,6 +19,8 @@ import com.lantanor.faces.layouts.PeGridData;
 import com.mirario.html.HtmlImage;
 import com.mirario.sql.DataStore;
 
+import framework.web.util.StringArrayDataSet;
+
 class BasicDetailTest {
 
 	private DataStore header, detail;
@@ -93,6 +95,17 @@ class BasicDetailTest {
 				List.of(header.getAny(0, "name"), header.getAny(0, "ativo"), header.getAny(0, "category_id"), header.getAny(0, "tipo"),
 						header.getAny(0, "born"), header.getAny(0, "price")));
 		assertEquals("Cabo de madeira", detail.getAny(0, "obs"));
+	}
+
+	/** Job 34: the seven-argument text area loads the detail column; a data-set combo takes its enabled flag. */
+	@Test
+	void textAreaAndDataSetComboTakeTheirFlags() throws Exception {
+		BasicDetail form = new BasicDetail("form", null, header, true);
+		form.setDataSourceDetail(detail);
+		TextMemo obs = form.addTextAreaField("Obs", "obs", 3, 40, 200, true, true);
+		ComboBoxLookup tipo = form.addComboField("Tipo", "tipo", new StringArrayDataSet(new String[][] { { "F", "Ferramenta" } }), "0", "1", false, false);
+		assertEquals(List.of("Ferramentas"), values(flush(), obs.getId(), "value"));
+		assertFalse(tipo.getEnabled());
 	}
 
 	/**
