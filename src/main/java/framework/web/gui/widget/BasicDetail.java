@@ -619,6 +619,7 @@ public class BasicDetail extends VerticalPanel {
         if (firstEmpty) {
             hlb.setShowEmptyOption(firstEmpty, emptyKeyValue);
         }
+        hlb.setEnable(enabled);
         hlb.setLookupInfo(ds, keyField, valueExpr);
         setColumnField(hlb, detail, field);
         addField(caption, hlb);
@@ -712,6 +713,7 @@ public class BasicDetail extends VerticalPanel {
     public void addNumberField(String caption, String field, int width, int maxlength, boolean enabled, boolean detail) {
         NumberEdit numb = new NumberEdit("edt" + getCompName(field), getPage());
         numb.setWidth(width);
+        numb.setMaxLength(maxlength);
         numb.setEnabled(enabled);
         setColumnField(numb, detail, field);
         addField(caption, numb);
@@ -766,7 +768,7 @@ public class BasicDetail extends VerticalPanel {
      * @return Returns textmemo
      **/
     public TextMemo addTextAreaField(String caption, String field, int lines, int columns, int maxlength, boolean enabled, boolean detail) {
-        return addTextAreaField(caption, field, lines, columns, maxlength, true, false,1);
+        return addTextAreaField(caption, field, lines, columns, maxlength, true, detail,1);
     }
 
     /**
