@@ -377,6 +377,7 @@ public class GridColumn implements JSONSerializable {
 	 * Keys holding a default are left out, so the client keeps its own default: type 0, null
 	 * texts, widths "0px" or "0%", left align in any case, and false flags. Font, color, height,
 	 * format, operation, caption align, combo options, default value and key field are never sent.
+	 * The field index is sent only for a column that has no field name.
 	 */
 	@Override
 	public Map<String, Object> getData(){
@@ -392,6 +393,8 @@ public class GridColumn implements JSONSerializable {
 		
 		if(_fieldName != null){
 			data.put("fieldName", _fieldName);
+		} else if(_fieldIndex >= 0){
+			data.put("fieldIndex", _fieldIndex);
 		}
 		
 		if(_width != null && !"0px".equals(_width) && !"0%".equals(_width)){

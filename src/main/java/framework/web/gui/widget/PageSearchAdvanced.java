@@ -6,6 +6,7 @@ import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.PeComposite;
 import com.lantanor.faces.PeImage;
+import com.lantanor.faces.PeMessages;
 import com.lantanor.faces.inputs.PeComboInput;
 import com.lantanor.faces.inputs.PeInput;
 import com.lantanor.faces.inputs.PeMaskedInput;
@@ -128,6 +129,7 @@ public class PageSearchAdvanced extends PeVerticalPanel {
 			gridView.refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
+			PeMessages.showDialog("Erro", "Não foi possível executar esta busca. Problemas na comunicação com o banco de dados.");
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.PeComposite;
 import com.lantanor.faces.PeImage;
+import com.lantanor.faces.PeMessages;
 import com.lantanor.faces.PeWidget;
 import com.lantanor.faces.inputs.PeTextInput;
 import com.lantanor.faces.layouts.PeHorizontalData;
@@ -92,7 +93,7 @@ public class PageSearchSimple extends PeVerticalPanel{
 
 	/**
 	 * Rebuilds the filters from the inputs, runs the search and refreshes the grid. If execute
-	 * throws, the grid is not refreshed and the exception is only printed.
+	 * throws, the grid is not refreshed and the user is told in a dialog.
 	 */
 	protected void onPesquisarButtonClicked(PeEventObject event) {
 		this.filterPanel.updateFilter(this.dsSearch);
@@ -101,6 +102,7 @@ public class PageSearchSimple extends PeVerticalPanel{
 			this.gridView.refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
+			PeMessages.showDialog("Erro", "Não foi possível executar esta busca. Problemas na comunicação com o banco de dados.");
 		}
 	}
 

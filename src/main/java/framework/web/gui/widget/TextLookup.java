@@ -725,7 +725,7 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 				onSelected.getOnSelectedListener().handleEvent(event);
 			}
 		} catch (Throwable exn) {
-			exn.printStackTrace();
+			throw new RuntimeException(exn);
 		}
     }
 

@@ -29,6 +29,10 @@ class GridTest {
 		List<Map<String, Object>> pushed = TestApplication.flush();
 		assertEquals(List.of(Map.of("title", "Nome", "fieldName", "name", "width", "200px", "sortable", true)),
 				TestApplication.values(pushed, grid.getId(), "addColumn"));
+		// A column by index added before the dataset tells the client its field by that index
+		Grid byIndex = new Grid("byIndex", null);
+		byIndex.addColumn(new GridColumn("Preço", "right", "80px", 2, true));
+		assertEquals(2, ((Map<?, ?>) TestApplication.values(TestApplication.flush(), byIndex.getId(), "addColumn").get(0)).get("fieldIndex"));
 
 		List<Object> model = TestApplication.values(TestApplication.send(grid, Grid.DATA_PROVIDER, "start", 3, "limit", 2),
 				grid.getId(), "model");

@@ -65,9 +65,10 @@ class PageSearchTest {
 		assertFalse(page.isValid());
 	}
 
-	/** Job 21, advanced page: the search button, an added filter row on another column, a row click. */
+	/** Job 21, advanced page: the search button, an added filter row on another column, a failed search, a row click. */
 	@Test
 	void advancedPageSearchesItsFilterRows() throws Exception {
+		((SearchModel) search.getModel()).addColumn("born", 2, "Data", 80);
 		PageSearchAdvanced page = new PageSearchAdvanced(search, picked::add);
 		Grid grid = (Grid) child(page, 1);
 		PeImage searchButton = (PeImage) child(page, 0, 0, 3);
@@ -80,6 +81,10 @@ class PageSearchTest {
 		send(searchButton, PeImage.CLICK);
 		String rows = rows(grid);
 		assertTrue(rows.startsWith("{\"total\":1,") && rows.contains("\"Chave de Fenda\""), rows);
+		// A date that does not exist fails the search, and the user is told
+		send(field, VALUE_CHANGED, "value", "born");
+		send(child(page, 0, 1, 1), VALUE_CHANGED, "value", "31/02/2024");
+		assertEquals("Erro", ((Map<?, ?>) values(send(searchButton, PeImage.CLICK), null, "dialog").get(0)).get("title"));
 
 		send(grid, Grid.SELECTED, "selected", Map.of("row", 0));
 		assertEquals(0, picked.get(0).asInt("row"));
