@@ -614,10 +614,8 @@ public class BeanSet extends DataStore implements DataSet {
    */
   @Override
   public String getFieldName(int fieldIndex) throws DataSetException {
-    String ret = "";
     try {
-      ret = getColumnName(fieldIndex);
-      return ret;
+      return getColumnName(fieldIndex);
     } catch (DataStoreException e) {
       throw new DataSetException("Erro ao executar getFieldName(int): " + e.getMessage(), e.getCause());
     }
@@ -646,7 +644,7 @@ public class BeanSet extends DataStore implements DataSet {
   public FieldDefs getFieldDefs() {
     FieldDefs defs = new FieldDefs();
     for (int i = 0; i < getColumnCount(); i++)
-      defs.add(new FieldDef(getColumnName(i), getColumnDataType(i) == 0 ? 255 : 0, getColumnDataType(i)));
+      defs.add(new FieldDef(getColumnName(i), getColumnDataType(i) == FieldDef.STRING ? 255 : 0, getColumnDataType(i)));
     return defs;
   }
 
@@ -683,11 +681,11 @@ public class BeanSet extends DataStore implements DataSet {
 
         // tipos de coluna do DataStore
         switch (type) {
-          case 0:
+          case FieldDef.STRING:
             setString(rowNum, column, data.toString());
             break;
 
-          case 3:
+          case FieldDef.DOUBLE:
             // For codes 3, 6 and 8, data must be a String or the cast fails.
             Double d = parseDouble((String)data);
             if (d!=null)
@@ -696,13 +694,13 @@ public class BeanSet extends DataStore implements DataSet {
               setAny(rowNum, column, null);
             break;
 
-          case 6:
+          case FieldDef.LONG:
             // Long.parseLong accepts only plain integer text; "1.234" throws
             // NumberFormatException.
             setDouble(rowNum, column, Long.parseLong((String)data));
             break;
 
-          case 8:
+          case FieldDef.DATE:
             setDate(rowNum, column,  parseDate((String)data) );
             break;
 
