@@ -35,7 +35,7 @@ public class DataStoreDataSet implements DataSet {
             int width = 0;
 
             // string columns get a fixed width
-            if(fieldType == 0) {
+            if(fieldType == FieldDef.STRING) {
                 width = 255;
             }
 
@@ -309,12 +309,12 @@ public class DataStoreDataSet implements DataSet {
                 int type = _ds.getColumnDataType(colNum);
 
                 switch(type) {
-                    case 6:
+                    case FieldDef.LONG:
                         _ds.setDouble(rowNum, colNum, Long.parseLong((String)data));
 
                         break;
 
-                    case 3:
+                    case FieldDef.DOUBLE:
                         Double d = parseDouble((String)data);
 
                         if(d != null) {
@@ -325,11 +325,11 @@ public class DataStoreDataSet implements DataSet {
 
                         break;
 
-                    case 8:
+                    case FieldDef.DATE:
                         _ds.setDate(rowNum, colNum, parseDate((String)data));
                         break;
 
-                    case 0:
+                    case FieldDef.STRING:
                         _ds.setString(rowNum, colNum, (String)data);
                         break;
 

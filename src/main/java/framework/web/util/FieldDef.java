@@ -8,8 +8,7 @@ import java.io.Serializable;
 public class FieldDef implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * These are the codes held in fieldType, and adaptValue switches on them. StringArrayDataSet
-	 * passes 0 directly for STRING.
+	 * These are the codes held in fieldType, and adaptValue switches on them.
 	 */
 	public static final int STRING = 0;
 	public static final int INTEGER = 1;

@@ -17,7 +17,7 @@ public class StringArrayDataSet extends ArrayListDataSet {
         int iSize = row.length;
         for(int i = 0; i < iSize; i++)
         {
-            FieldDef def = new FieldDef(String.valueOf(i), 255, 0);
+            FieldDef def = new FieldDef(String.valueOf(i), 255, FieldDef.STRING);
             defs.add(def);
         }
 
