@@ -270,12 +270,12 @@ public class DataStoreSearch implements Serializable
                         IColumn searchColumn = searchColumns[q];
 
                         // filter types 3 (full text) and 2 (phonetic) build a to_tsquery expression
-                        if (searchColumn.getFilterType() == 3 || searchColumn.getFilterType() == 2)
+                        if (searchColumn.getFilterType() == ISearchModel.FILTER_FULLTEXT || searchColumn.getFilterType() == ISearchModel.FILTER_FONETIC_FULLTEXT)
                 			sbFullText = new StringBuffer();
                         
                         List<String> filterValues = entry.getValue();
                         int ilen = filterValues.size() - 1;
-                        if (ilen > 0 && searchColumn.getFilterType() != 3 && searchColumn.getFilterType() != 2) 
+                        if (ilen > 0 && searchColumn.getFilterType() != ISearchModel.FILTER_FULLTEXT && searchColumn.getFilterType() != ISearchModel.FILTER_FONETIC_FULLTEXT) 
                         {
                             sql.append(LEFT_PARENTHESIS);
                         }
@@ -285,11 +285,11 @@ public class DataStoreSearch implements Serializable
                             String text = filterValues.get(i);
                             switch (searchColumn.getDataType()) {
                             
-                            case 0:
+                            case FieldDef.STRING:
                             {
                                 switch(searchColumn.getFilterType())
                                 {
-                            	case 3:
+                            	case ISearchModel.FILTER_FULLTEXT:
                                 	StringBuffer sbTemp = new StringBuffer();
                                 	
                                 	String filterValue = com.lantanor.util.StringUtils.RemoveDiacritics(text);
@@ -338,7 +338,7 @@ public class DataStoreSearch implements Serializable
                                 	
                                 	break;
 
-                                case 2:
+                                case ISearchModel.FILTER_FONETIC_FULLTEXT:
                                 	
 	                            	StringBuffer sbTemp1 = new StringBuffer();
 	                            	
@@ -388,7 +388,7 @@ public class DataStoreSearch implements Serializable
 	                            	
                             		break;
 
-                            	case 1:
+                            	case ISearchModel.FILTER_INSENSITIVE:
                                 	String filerValue = com.lantanor.util.StringUtils.normalizeForLike(com.lantanor.util.StringUtils.RemoveDiacritics(text)).toUpperCase();
                                 	
 	                                String filterColumn = searchColumn.getFilterColumn();
@@ -412,11 +412,11 @@ public class DataStoreSearch implements Serializable
                             }
                             break;
 
-                            case 2:
+                            case FieldDef.DATETIME:
                             
-                            case 8:
+                            case FieldDef.DATE:
                                 
-                            case 9:
+                            case FieldDef.TIME:
                                 
                                 sql.append(searchColumn.getFieldName());
                                 sql.append(EQUAL_STRING_PREFIX).append(text.replace("'", "''")).append(SINGLE_COMMA);
@@ -433,19 +433,19 @@ public class DataStoreSearch implements Serializable
                                 sql.append(EQUAL_PREFIX).append(text);
                             }
 
-                            if (i<ilen && searchColumn.getFilterType() != 3 && searchColumn.getFilterType() != 2) 
+                            if (i<ilen && searchColumn.getFilterType() != ISearchModel.FILTER_FULLTEXT && searchColumn.getFilterType() != ISearchModel.FILTER_FONETIC_FULLTEXT) 
                             {
                                 sql.append(OR_KEYWORD);
                             }
                         }
 
-                        if (ilen>0 && searchColumn.getFilterType() != 3 && searchColumn.getFilterType() != 2) 
+                        if (ilen>0 && searchColumn.getFilterType() != ISearchModel.FILTER_FULLTEXT && searchColumn.getFilterType() != ISearchModel.FILTER_FONETIC_FULLTEXT) 
                         {
                             sql.append(RIGHT_PARENTHESIS);
                         }
 
                         // on a text column the query is given even when no word was usable: empty, it matches no row
-                        if ((searchColumn.getFilterType() == 3 || searchColumn.getFilterType() == 2) && searchColumn.getDataType() == 0)
+                        if ((searchColumn.getFilterType() == ISearchModel.FILTER_FULLTEXT || searchColumn.getFilterType() == ISearchModel.FILTER_FONETIC_FULLTEXT) && searchColumn.getDataType() == FieldDef.STRING)
                         {
                             sql.append(searchColumn.getFilterColumn());
                             sql.append(TO_TSQUERY_DEFAULT_PREFIX);
@@ -523,9 +523,7 @@ public class DataStoreSearch implements Serializable
     	// unknown fields get a column shaped after the first known one
     	if(needFakeColumns)
     	{
-    		int iSize1 = fields.length;
-    		
-        	for(int i = 0;i<iSize1;i++)
+        	for(int i = 0;i<iSize;i++)
         	{
         		if(result[i] == null)
         		{
@@ -547,8 +545,8 @@ public class DataStoreSearch implements Serializable
     	public FakeColumn(IColumn templateColumn, String field)
     	{
     		fieldName = field;
-    		dataType = 0;
-    		filterType = 1;
+    		dataType = FieldDef.STRING;
+    		filterType = ISearchModel.FILTER_INSENSITIVE;
     		
     		if(templateColumn != null)
     		{
