@@ -30,7 +30,7 @@ public class BuscaFonetica implements Serializable {
     /**
      * Default 1 is zMid: the symbol goes on both sides of each code.
      */
-    private int like = 1;
+    private int like = zMid;
     private int typeWhere = wAnd;
     private List aWhere = new ArrayList();
     /**
@@ -153,7 +153,7 @@ public class BuscaFonetica implements Serializable {
         }
         // The copy is used to find each "AO" in turn. The handled spot is changed to N or blanked
         // up to pos + 1, so every pass removes one match and the loop ends.
-        char[] caAux = (char[]) caNewText.clone();
+        char[] caAux = caNewText.clone();
         while (String.valueOf(caAux).indexOf("AO") != -1) {
             int pos = String.valueOf(caAux).indexOf("AO");
             // "AO" at the end, or before a character with code "0", turns the A into N.

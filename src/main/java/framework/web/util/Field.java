@@ -102,7 +102,7 @@ public class Field implements Serializable {
  } else if(v != null && !"".equals(v)){
 	 return Long.parseLong(v.toString());
  } else {
-	 return (long)0;
+	 return 0;
  }
  }
 

@@ -23,7 +23,7 @@ public class FieldDefs implements Serializable {
  fieldDefList.add(vFieldDef);
  // The new definition sits at size - 1. If the name is already present, the map now points at this
  // latest entry.
- fieldDefIndex.put(vFieldDef.getFieldName(), Integer.valueOf(Integer.toString(fieldDefList.size() - 1)));
+ fieldDefIndex.put(vFieldDef.getFieldName(), Integer.valueOf(fieldDefList.size() - 1));
  }
 
  public void add(int index, FieldDef vFieldDef) throws IndexOutOfBoundsException {
@@ -60,7 +60,7 @@ public class FieldDefs implements Serializable {
  private void refreshIndexList() {
  fieldDefIndex.clear();
  for (int i = 0; i < fieldDefList.size(); i++) {
- fieldDefIndex.put(((FieldDef)fieldDefList.get(i)).getFieldName(), Integer.valueOf(Integer.toString(i)));
+ fieldDefIndex.put(((FieldDef)fieldDefList.get(i)).getFieldName(), Integer.valueOf(i));
  }
  }
 
