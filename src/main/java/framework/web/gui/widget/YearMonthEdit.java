@@ -3,7 +3,6 @@ package framework.web.gui.widget;
 import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.PeComposite;
 import com.lantanor.faces.PeLabel;
-import com.lantanor.faces.PeWidget;
 import com.lantanor.faces.inputs.PeComboInput;
 import com.lantanor.faces.layouts.PeHorizontalLayout;
 import com.mirario.html.HtmlComponent;
@@ -30,7 +29,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 
 	private static final long   serialVersionUID = 1L;
 
-	private ComboBoxLookup      comboMounth;
+	private ComboBoxLookup      comboMonth;
 	private ComboBoxLookup      comboYear;
 	private PeHorizontalLayout layout;
 	private String              delimiter        = "/";
@@ -65,10 +64,10 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 		int mesAtual = cal.get(Calendar.MONTH) + 1;
 		int anoAtual = cal.get(Calendar.YEAR);
 		
-		comboMounth = new ComboBoxLookup(p, populateComboMounth());
-		comboMounth.setValue(Integer.valueOf(mesAtual));
-		layout.add(comboMounth);
-		layout.add((PeWidget) new PeLabel("&nbsp;"));
+		comboMonth = new ComboBoxLookup(p, populateComboMonth());
+		comboMonth.setValue(Integer.valueOf(mesAtual));
+		layout.add(comboMonth);
+		layout.add(new PeLabel("&nbsp;"));
 		
 		comboYear = new ComboBoxLookup(p, populateComboYear(range));
 		comboYear.setValue(Integer.valueOf(anoAtual));
@@ -76,10 +75,10 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	}
 
 	public HtmlPage getPage() {
-		return comboMounth.getPage();
+		return comboMonth.getPage();
 	}
 	
-	protected PeComboInput.Attributes populateComboMounth() {
+	protected PeComboInput.Attributes populateComboMonth() {
 		PeComboInput.Attributes attrs = new PeComboInput.Attributes();
 		attrs.setType(PeComboInput.Type.INTEGER);
 		Map<Object, String> options = new LinkedHashMap<Object, String>();
@@ -144,7 +143,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	}
 
 	public void setCaption(String text) {
-		comboMounth.setLabel(text);
+		comboMonth.setLabel(text);
 	}
 
 	/**
@@ -152,8 +151,8 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	 * month combo.
 	 */
 	public void setCaption(String text, Font font) {
-		comboMounth.setLabel(text);
-		comboMounth.setInlineStyle(font.getCssText());
+		comboMonth.setLabel(text);
+		comboMonth.setInlineStyle(font.getCssText());
 		comboYear.setInlineStyle(font.getCssText());
 	}
 
@@ -172,7 +171,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 		String[] anoMes = splitValue(value);
 		if (anoMes == null || anoMes.length == 1) return;
 		comboYear.setValue(anoMes[0]);
-		comboMounth.setValue(anoMes[1]);
+		comboMonth.setValue(anoMes[1]);
 	}
 
 	/**
@@ -181,7 +180,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	 */
 	public String getValue() {
 		String ano = valueToString(comboYear.getValue());
-		String mes = valueToString(comboMounth.getValue());
+		String mes = valueToString(comboMonth.getValue());
 		if(ano != null && mes != null){
 			return ano.concat(delimiter).concat(mes);
 		}else{
@@ -194,7 +193,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	 */
 	public void setColumns(DataStoreBuffer ds, String fieldI, String fieldF) {
 		comboYear.setColumn(ds, fieldI);
-		comboMounth.setColumn(ds, fieldF);
+		comboMonth.setColumn(ds, fieldF);
 	}
 
 	@Override
@@ -208,7 +207,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	}
 
 	private void setStyle(String cssText) {
-		comboMounth.setInlineStyle(cssText);
+		comboMonth.setInlineStyle(cssText);
 		comboYear.setInlineStyle(cssText);
 	}
 
@@ -226,7 +225,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 			if (anoMes == null || anoMes.length == 1)
 				return;
 			comboYear.forceValue(anoMes[0]);
-			comboMounth.forceValue(anoMes[1]);
+			comboMonth.forceValue(anoMes[1]);
 		}
 	}
 
@@ -248,7 +247,7 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 		// Read-only is pushed down to both combos, while enabled state and visibility go only to
 		// the composite.
 		this.isReadOnly = readOnly;
-		comboMounth.setReadOnly(readOnly);
+		comboMonth.setReadOnly(readOnly);
 		comboYear.setReadOnly(readOnly);
 	}
 
@@ -317,40 +316,40 @@ public class YearMonthEdit extends PeComposite implements IFormField, HtmlCompon
 	public void setChangeListener(IChangeListener listener, PeComponent.EventType eventType) {
 		// Listeners are registered on both combos, so they fire for a change in either part.
 		this.comboYear.setChangeListener(listener, eventType);
-		this.comboMounth.setChangeListener(listener, eventType);
+		this.comboMonth.setChangeListener(listener, eventType);
 	}
     
 	@Override
 	public void setOnKeyUpListener(int[] keys, KeyUpListener listener) {
 		PerformerListenerAdapter.InputKeyUp.wrap(this.comboYear, listener, keys, PeComponent.EventType.DEFAULT);
-		PerformerListenerAdapter.InputKeyUp.wrap(this.comboMounth, listener, keys, PeComponent.EventType.DEFAULT);
+		PerformerListenerAdapter.InputKeyUp.wrap(this.comboMonth, listener, keys, PeComponent.EventType.DEFAULT);
 	}
  
 	public void setOnKeyUpListener(int[] keys, KeyUpListener listener, PeComponent.EventType eventType) {
 		PerformerListenerAdapter.InputKeyUp.wrap(this.comboYear, listener, keys, eventType);
-		PerformerListenerAdapter.InputKeyUp.wrap(this.comboMounth, listener, keys, eventType);
+		PerformerListenerAdapter.InputKeyUp.wrap(this.comboMonth, listener, keys, eventType);
 	}
 
 	@Override
 	public void setExitListener(IExitListener exitListener) {
 		PerformerListenerAdapter.InputExitFocus.wrap(this.comboYear, exitListener, PeComponent.EventType.DEFAULT);
-		PerformerListenerAdapter.InputExitFocus.wrap(this.comboMounth, exitListener, PeComponent.EventType.DEFAULT);
+		PerformerListenerAdapter.InputExitFocus.wrap(this.comboMonth, exitListener, PeComponent.EventType.DEFAULT);
 	}
 	
 	public void setExitListener(IExitListener exitListener, PeComponent.EventType eventType) {
 		PerformerListenerAdapter.InputExitFocus.wrap(this.comboYear, exitListener, eventType);
-		PerformerListenerAdapter.InputExitFocus.wrap(this.comboMounth, exitListener, eventType);
+		PerformerListenerAdapter.InputExitFocus.wrap(this.comboMonth, exitListener, eventType);
 	}
  
 	@Override
 	public void setFocusListener(IFocusListener focusListener) {
 		PerformerListenerAdapter.InputFocus.wrap(this.comboYear, focusListener, PeComponent.EventType.DEFAULT);
-		PerformerListenerAdapter.InputFocus.wrap(this.comboMounth, focusListener, PeComponent.EventType.DEFAULT);
+		PerformerListenerAdapter.InputFocus.wrap(this.comboMonth, focusListener, PeComponent.EventType.DEFAULT);
 	}
 	
 	public void setFocusListener(IFocusListener focusListener, PeComponent.EventType eventType) {
 		PerformerListenerAdapter.InputFocus.wrap(this.comboYear, focusListener, eventType);
-		PerformerListenerAdapter.InputFocus.wrap(this.comboMounth, focusListener, eventType);
+		PerformerListenerAdapter.InputFocus.wrap(this.comboMonth, focusListener, eventType);
 	}
 	@Override
 	public String valueToString(Object value) {
