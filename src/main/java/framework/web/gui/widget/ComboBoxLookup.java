@@ -196,7 +196,7 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 	}
 
 	public void setCaption(String caption) {
-		setCaption(caption, 0);
+		setCaption(caption, CAPTION_ALIGN_LEFT);
 	}
 
 	/**
@@ -205,11 +205,11 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 	 */
 	public void setCaption(String caption, int align) {
 		switch (align) {
-		case 0:
+		case CAPTION_ALIGN_LEFT:
 			this.caption = caption;
 			setLabel(caption, false);
 			break;
-		case 1:
+		case CAPTION_ALIGN_TOP:
 			this.caption = caption;
 			setLabel(caption, true);
 			break;
@@ -715,14 +715,14 @@ public class ComboBoxLookup extends PeComboInput implements HasLayoutData,
 	 * "A", "B" with value "B" gives 2. Returns -1 when nothing matches or there is no value.
 	 */
 	public int getSelectedIndex() {
-		Object seletecValue = super.getValue();
-		if (seletecValue == null || options == null) {
+		Object selectedValue = super.getValue();
+		if (selectedValue == null || options == null) {
 			return -1;
 		}
 		int i = 0;
 		for (Iterator<Object> it = options.keySet().iterator(); it.hasNext(); i++) {
 			Object value = PeComboInput.convertValue(type, it.next());
-			if (seletecValue.equals(value)) {
+			if (selectedValue.equals(value)) {
 				return i;
 			}
 		}
