@@ -176,7 +176,7 @@ public class DateEdit extends PeDateInput implements HtmlComponent,
 			return new Date(((Number) value).longValue());
 		} else if (value instanceof String) {
 			try {
-				return (Date) new SalmonDateFormat("dd/MM/yyyy").parse((String) value);
+				return new SalmonDateFormat(DEFAULT_FORMAT).parse((String) value);
 			} catch (ParseException e) {				
 				return null;
 			}
@@ -343,7 +343,7 @@ public class DateEdit extends PeDateInput implements HtmlComponent,
 	
 	public String valueToString(Object value) {
 		if(value instanceof Date) { 
-			return new SalmonDateFormat("dd/MM/yyyy").format((Date)value);
+			return new SalmonDateFormat(DEFAULT_FORMAT).format((Date)value);
 		}else if( value != null ){
 			return String.valueOf(value);
 		}else {
