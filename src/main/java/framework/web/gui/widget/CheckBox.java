@@ -335,8 +335,8 @@ public String valueToString(Object value) {
 		
 		private static final long serialVersionUID = 1L;
 
-		public HtmlFormComponentCheckImpl(IFormField input, PeInput<?> widget) {
-			super(input, widget);
+		public HtmlFormComponentCheckImpl(IFormField field, PeInput<?> input) {
+			super(field, input);
 		}
 		
 		@SuppressWarnings("deprecation")

@@ -156,7 +156,7 @@ public class NumberEdit extends TextEdit {
 	@Override
 	public String valueToString(Object value) {
 		if (value instanceof Number) {
-			return ((Number)value).toString();
+			return value.toString();
 		} else if (value != null) {
 			return String.valueOf(value);
 		} else {
