@@ -202,10 +202,10 @@ public  class HtmlFormComponentImpl implements HtmlFormComponent<String>, Serial
 				i--;
 				continue;
 			}
-			Object temp = e.getNewValue();
-			if (temp == null) retVal = null;
+			Object newValue = e.getNewValue();
+			if (newValue == null) retVal = null;
 			else{
-				retVal = temp.toString();
+				retVal = newValue.toString();
 			}
 			if (remove) {
 				removeEvent(i);

@@ -110,14 +110,14 @@ public class DatePeriodEdit extends PeComposite implements HtmlComponent, IFormF
 		// Only a String with at least two comma-separated parts is used. Parts after the second
 		// are ignored, and any other input, null included, leaves both inputs unchanged.
 		if(value instanceof String){
-			String[] temp = ((String)value).split(",");
-			if(temp.length >= 2){
+			String[] parts = ((String)value).split(",");
+			if(parts.length >= 2){
 				DateFormat format = DateFormat.getDateInstance();
 				try{
 					// Both parts are parsed before either input is set, so a parse failure leaves
 					// both values as they were. Parsing uses the default locale's date format.
-					Date vi = format.parse(temp[0].trim());
-					Date vf = format.parse(temp[1].trim());
+					Date vi = format.parse(parts[0].trim());
+					Date vf = format.parse(parts[1].trim());
 					dateI.setValue(vi);
 					dateF.setValue(vf);
 				}catch(ParseException e){
@@ -159,12 +159,12 @@ public class DatePeriodEdit extends PeComposite implements HtmlComponent, IFormF
 	 */
 	public void forceValue(Object value){
 		if(value instanceof String){
-			String[] temp = ((String)value).split(",");
-			if(temp.length >= 2){
+			String[] parts = ((String)value).split(",");
+			if(parts.length >= 2){
 				DateFormat format = DateFormat.getDateInstance();
 				try{
-					Date vi = format.parse(temp[0].trim());
-					Date vf = format.parse(temp[1].trim());
+					Date vi = format.parse(parts[0].trim());
+					Date vf = format.parse(parts[1].trim());
 					dateI.forceValue(vi);
 					dateF.forceValue(vf);
 				}catch(ParseException e){
