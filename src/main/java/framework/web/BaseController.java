@@ -45,7 +45,7 @@ public class BaseController extends PeComposite implements HtmlPage {
 	private String _title;
 
 	public BaseController(BaseController.ModalArgument modalArgument) {
-		this((Attributes) null, modalArgument);
+		this(null, modalArgument);
 	}
 
 	public BaseController(PeComposite.Attributes attrs,
@@ -70,7 +70,7 @@ public class BaseController extends PeComposite implements HtmlPage {
 		if (form == null) {
 			// Without a form of its own, the title is stored on the application's form descriptor
 			// for this controller class.
-			form = ((PeFacesApplication) PeFacesApplication.getInstance())
+			form = PeFacesApplication.getInstance()
 					.getFormDescriptor(this.getClass());
 		}
 		if (form != null)
@@ -230,7 +230,7 @@ public class BaseController extends PeComposite implements HtmlPage {
 		config.setWidth(Integer.valueOf(width));
 		config.setHeight(Integer.valueOf(height));
 		config.setClosable(showCloseButton);
-		((PeWindow.Attributes) config).setEventListener(
+		config.setEventListener(
 				PeWindow.CLOSE,
 				new IPeEventListener() {
 					public void handleEvent(PeEventObject event) {

@@ -34,7 +34,7 @@ public class PeWidgetHelper {
 		applySizeableData(widget, data);
 		// Sizing is always applied, but the layout data itself is stored only once the widget has
 		// a parent.
-		if (widget.getParent() != null) ((PeWidget) widget).setLayoutData(data);
+		if (widget.getParent() != null) widget.setLayoutData(data);
 	}
 
 	public static PeWidget<?> getWidgetByIdFromApplication(PeWidget<?> widget) {

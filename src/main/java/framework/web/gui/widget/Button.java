@@ -276,7 +276,7 @@ public class Button extends PeWidget<Button.Attributes> implements HtmlComponent
 		}
 		
         for(int i=0;i<_listeners.size();i++){
-        	SubmitListener comp = (SubmitListener) _listeners.get(i);
+        	SubmitListener comp = _listeners.get(i);
             if(comp == l){
                 return;
             }
@@ -295,7 +295,7 @@ public class Button extends PeWidget<Button.Attributes> implements HtmlComponent
 			_listeners = new ArrayList<SubmitListener>();
 		}
         for(int i=0;i<_listeners.size();i++){
-            SubmitListener comp = (SubmitListener) _listeners.get(i);
+            SubmitListener comp = _listeners.get(i);
             if(comp == l){
                 return;
             }
@@ -315,7 +315,7 @@ public class Button extends PeWidget<Button.Attributes> implements HtmlComponent
 		
         // Removes the first match by identity. If the listener is absent, nothing changes.
         for(int i=0;i<_listeners.size();i++){
-        	SubmitListener comp = (SubmitListener) _listeners.get(i);
+        	SubmitListener comp = _listeners.get(i);
             if(comp == l){
                 _listeners.remove(i);
                 return;
