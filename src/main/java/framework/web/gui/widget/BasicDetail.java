@@ -88,7 +88,7 @@ public class BasicDetail extends VerticalPanel {
         _datasource = datasource;
         // The border is still null here, so this only affects the panel itself.
         setVisible(visible);
-        setCurrentLayout(0);
+        setCurrentLayout(LAYOUT_ONECOLUMN_FULLWIDTH);
     }
 
     /**
@@ -174,7 +174,7 @@ public class BasicDetail extends VerticalPanel {
      */
     public void setCurrentLayout(int id) {
         switch (id) {
-        case 0:
+        case LAYOUT_ONECOLUMN_FULLWIDTH:
             {
                 if (_layoutFlow != null) {
                     removeChild(_layoutFlow.getIndex());
@@ -190,7 +190,7 @@ public class BasicDetail extends VerticalPanel {
                 }
             }
             break;
-        case 1:
+        case LAYOUT_FLOW_COLUMNS:
             {
                 if (_layoutOne != null) {
                     removeChild(_layoutOne.getIndex());
@@ -206,7 +206,7 @@ public class BasicDetail extends VerticalPanel {
                 }
             }
             break;
-        case 2:
+        case LAYOUT_PROPERTY:
             {
                 if (_layoutOne != null) {
                     removeChild(_layoutOne.getIndex());
