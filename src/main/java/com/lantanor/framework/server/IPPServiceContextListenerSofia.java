@@ -27,13 +27,13 @@ public class IPPServiceContextListenerSofia extends IPPServiceContextListener {
         	ServletContext sc = sce.getServletContext();
         	Configuration cfgApp = new Configuration();
         	cfgApp.load(new File(sc.getRealPath("WEB-INF/app.xml")));
-        	String context = sc.getInitParameter("config.path");
+        	String configPath = sc.getInitParameter("config.path");
         	// Without a config.path init parameter, the web application's real root path is used.
-        	if (StringUtils.isBlank(context)) context = sc.getRealPath("");
+        	if (StringUtils.isBlank(configPath)) configPath = sc.getRealPath("");
         	Form frmMain = cfgApp.getMainForm();
         	// applicationName keeps its earlier value when app.xml defines no main form.
         	if (frmMain != null) applicationName = frmMain.getAttributeValue("title");
-			sofiaContext = new ApplicationContext(cfgApp.getApplicationName(), context); 
+			sofiaContext = new ApplicationContext(cfgApp.getApplicationName(), configPath); 
 			sofiaContext.initialize();
 			super.contextInitialized(sce);
 		} catch (RuntimeException e) {

@@ -154,15 +154,15 @@ public class BasicFormButtons extends BarContainer {
 	 * Button ignores a listener it already holds by identity, so calling this again with the same
 	 * listener adds no second copy.
 	 */
-	public void setOnButtonClick(final SubmitListener p) {
+	public void setOnButtonClick(final SubmitListener listener) {
 		// Necessário para tratar os eventos do clique dos botões
-		_save.addSubmitListener(p);	
-		_new.addSubmitListener(p);	
-		_delete.addSubmitListener(p);
-	    _back.addSubmitListener(p);
-		_previous.addSubmitListener(p);
-		_next.addSubmitListener(p);
-		_pesquisa.addSubmitListener(p);
+		_save.addSubmitListener(listener);	
+		_new.addSubmitListener(listener);	
+		_delete.addSubmitListener(listener);
+	    _back.addSubmitListener(listener);
+		_previous.addSubmitListener(listener);
+		_next.addSubmitListener(listener);
+		_pesquisa.addSubmitListener(listener);
 	}
 
 	/**

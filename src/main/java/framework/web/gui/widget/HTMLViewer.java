@@ -11,7 +11,7 @@ public class HTMLViewer extends PeLabel implements HasLayoutData {
 
 	private static final long serialVersionUID = 1L;
 	
-	Object LayoutData;
+	Object layoutData;
 	private boolean isVisible = true;
 	private HtmlPage page;
 	
@@ -71,13 +71,13 @@ public class HTMLViewer extends PeLabel implements HasLayoutData {
 	}
 
 	@Override
-	public void setLayoutData(Object LayoutData) {
-		this.LayoutData = LayoutData;
+	public void setLayoutData(Object layoutData) {
+		this.layoutData = layoutData;
 	}
 	
 	@Override
 	public Object getLayoutData() {
-		return this.LayoutData;
+		return this.layoutData;
 	}
 	
 	/**

@@ -32,12 +32,12 @@ public class ImageButton extends PeImage implements HtmlComponent, HasLayoutData
 		this(name, p, null);
 	}
 
-	public ImageButton(final String name, final HtmlPage p, final String imageWidthAllStates) {
+	public ImageButton(final String name, final HtmlPage p, final String imageWithAllStates) {
 		super(new Attributes() {
 			private static final long serialVersionUID = 1L;
 			{
 				setAlias(name);
-				setImage(imageWidthAllStates);				
+				setImage(imageWithAllStates);				
 				// All four states are registered up front, from one image that covers every state.
 				setImageState(ImageState.NORMAL | ImageState.SELECTED | ImageState.PRESSED | ImageState.DISABLE);				
 			}
@@ -60,8 +60,8 @@ public class ImageButton extends PeImage implements HtmlComponent, HasLayoutData
 	}
 
 	@Override
-	public void setLayoutData(Object LayoutData) {
-		this.layoutData = LayoutData;
+	public void setLayoutData(Object layoutData) {
+		this.layoutData = layoutData;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class Text extends PeLabel implements HasLayoutData,
                                                 IFormField{
 
 	private static final long serialVersionUID = 1L;
-	Object LayoutData;
+	Object layoutData;
 	/**
 	 * Set only from the constructor attributes; getText asks the label.
 	 */
@@ -87,12 +87,12 @@ public class Text extends PeLabel implements HasLayoutData,
 	}
 	
 	public void setLayoutData(Object data) {
-		this.LayoutData = data;
+		this.layoutData = data;
 
 	}
 
 	public Object getLayoutData() {
-		return this.LayoutData;
+		return this.layoutData;
 	}
 
 	public void setStyle(String style){

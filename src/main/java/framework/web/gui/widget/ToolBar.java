@@ -61,8 +61,8 @@ public class ToolBar extends PeToolbar {
                 return btn;
 	}
 
-	public void setHeight(int i) {
-		height = i;
+	public void setHeight(int height) {
+		this.height = height;
 	}
 	
 

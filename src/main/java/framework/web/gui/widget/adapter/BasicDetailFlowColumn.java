@@ -71,9 +71,9 @@ public class BasicDetailFlowColumn extends PeComposite {
 			// Each width is rounded up, so the total can pass 100. Example: {1, 2} gives sum 3 and
 			// widths 34 and 67.
 			double width =  Math.ceil(cols[i] / sum * 100);
-			PeGridData layout = new PeGridData();
-			layout.grabWidth = width;			
-			_colProperties.add(layout);
+			PeGridData columnData = new PeGridData();
+			columnData.grabWidth = width;			
+			_colProperties.add(columnData);
 		}
 		this.layout.add(panel);
 	}

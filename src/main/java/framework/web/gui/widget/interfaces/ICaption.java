@@ -14,16 +14,16 @@ public abstract interface ICaption extends Serializable
 	/**
 	 * Sets the caption.
 	 * 
-	 * @param s The caption
+	 * @param caption The caption
 	 */
-	public abstract void setCaption(String s, int captionAlign);
+	public abstract void setCaption(String caption, int captionAlign);
 
 	/**
 	 * Sets the caption.
 	 * 
-	 * @param s The caption
+	 * @param caption The caption
 	 */
-	public abstract void setCaption(String s);
+	public abstract void setCaption(String caption);
 
 	/**
 	 * Gets the caption.

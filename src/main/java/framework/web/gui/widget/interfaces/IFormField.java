@@ -11,16 +11,16 @@ public abstract interface IFormField extends Serializable
 	/**
 	 * Sets the custom style.
 	 * 
-	 * @param s The style name.
+	 * @param style The style name.
 	 */
-	public abstract void setCustomStyle(String s);
+	public abstract void setCustomStyle(String style);
 
 	/**
 	 * Sets the field value.
 	 * 
-	 * @param o The value to assign.
+	 * @param value The value to assign.
 	 */
-	public abstract void setFieldValue(Object o);
+	public abstract void setFieldValue(Object value);
 
 	/**
 	 * Gets the field value.
@@ -33,9 +33,9 @@ public abstract interface IFormField extends Serializable
 	 * It brokes any logical bindings in order to set the value to the
 	 * widget.
 	 * 
-	 * @param o The value to assign.
+	 * @param value The value to assign.
 	 */
-	public abstract void forceValue(Object o);
+	public abstract void forceValue(Object value);
 
-	public abstract String valueToString(Object o);
+	public abstract String valueToString(Object value);
 }

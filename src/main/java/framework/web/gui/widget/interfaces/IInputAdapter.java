@@ -24,9 +24,9 @@ public abstract interface IInputAdapter extends Serializable
     /**
      * Sets the read only status of the component.
      * 
-     * @param flag Flag to assign.
+     * @param readOnly Flag to assign.
      */
-    public abstract void setReadOnly(boolean flag);
+    public abstract void setReadOnly(boolean readOnly);
 
     /**
      * Indicates if the component is read only.
