@@ -320,7 +320,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 
 			for (i = 0; i < iSize; i++) {
 				column = attrs.getColumn(i);
-				column.footValue = (String) footer.get(i);
+				column.footValue = footer.get(i);
 			}
 			refresh();
 		}
@@ -370,7 +370,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 		// adapter.
 		col.setIndex(attrs.getColumnCount() - 1);
 		refresh();
-		return (GridColumn) col;
+		return col;
 	}
 
 	public void addColumnGroup(String caption, int columnIndex, int length) {
@@ -596,12 +596,12 @@ public class ListView extends PeComposite implements HasLayoutData {
 				// Lookup columns read their code from a separate key field, found by name or by
 				// fixed index. Every other column marks its key as -1.
 				if (column.lookupHandler instanceof TextLookupAdapter) {
-					TextLookupAdapter ahandler = (TextLookupAdapter) column.lookupHandler;
-					String keyField = ahandler.keyFieldName;
+					TextLookupAdapter adapter = (TextLookupAdapter) column.lookupHandler;
+					String keyField = adapter.keyFieldName;
 					if (keyField != null) {
 						keys[j] = ds.getColumnIndex(keyField);
 					} else {
-						keys[j] = ahandler.keyFieldIndex;
+						keys[j] = adapter.keyFieldIndex;
 					}
 				} else {
 					keys[j] = -1;
@@ -708,19 +708,19 @@ public class ListView extends PeComposite implements HasLayoutData {
 							// goes into the key field as a string, and the text goes into this
 							// column.
 							if (value instanceof List && handler instanceof TextLookupAdapter) {
-								TextLookupAdapter ahandler = (TextLookupAdapter) handler;
+								TextLookupAdapter adapter = (TextLookupAdapter) handler;
 								Object code = ((List<?>) value).get(0);
 
 								if (code != null) {
 									value = ((List<?>) value).get(1);
 									// The key field index is resolved on first use and kept in the
 									// adapter for later updates.
-									if (ahandler.keyFieldIndex < 0) {
-										ahandler.keyFieldIndex = ds.getColumnIndex(ahandler.keyFieldName);// Pego o indice do campo no datastore
+									if (adapter.keyFieldIndex < 0) {
+										adapter.keyFieldIndex = ds.getColumnIndex(adapter.keyFieldName);// Pego o indice do campo no datastore
 									}
-									ds.setAny(rowIndex, ahandler.keyFieldIndex, code.toString());// Atribuo o codigo do registro selecionado no datastore
+									ds.setAny(rowIndex, adapter.keyFieldIndex, code.toString());// Atribuo o codigo do registro selecionado no datastore
 									if (updateListener != null) {
-										updateListener.handleEvent(this, rowIndex, ahandler.keyFieldIndex);
+										updateListener.handleEvent(this, rowIndex, adapter.keyFieldIndex);
 									}
 								} else {
 									value = null;
@@ -1022,13 +1022,13 @@ public class ListView extends PeComposite implements HasLayoutData {
 			// Operation 1 shows a sum in the footer, 2 an average and 3 a count. Any other value
 			// clears the footer.
 			switch (operation) {
-			case 1:
+			case OP_SUM:
 				this.attrs.footValue = "SUM()";
 				break;
-			case 2:
+			case OP_AVG:
 				this.attrs.footValue = "AVG()";
 				break;
-			case 3:
+			case OP_COUNT:
 				this.attrs.footValue = "COUNT()";
 				break;
 			default:
@@ -1089,7 +1089,7 @@ public class ListView extends PeComposite implements HasLayoutData {
 		}
 
 		private void initialize() {
-			lookup.setEventListener(Integer.valueOf(-1), new IPeEventListener() {
+			lookup.setEventListener(Integer.valueOf(TextLookup.EVENT_DIALOG_CLOSED), new IPeEventListener() {
 				@Override
 				public void handleEvent(PeEventObject event) {
 					slotDialogClosed(event);
