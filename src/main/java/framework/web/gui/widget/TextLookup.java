@@ -116,7 +116,7 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 	private Object layoutData;
 
     /** Tipo do dialog de pesquisa. */
-	private int dialogType = 2;
+	private int dialogType = DIALOG_ADVANCED;
 	
 	private PeKeyEventDelegate enterClickedAction;
 	
@@ -164,22 +164,22 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 		
 		textInput = new TextEdit(HtmlPageDefault.instance, attrs);
 		
-		PeHorizontalData layoutData = new PeHorizontalData();
+		PeHorizontalData inputLayoutData = new PeHorizontalData();
 		// The input takes all remaining width. The icon keeps its natural size, vertically
 		// centred.
-		layoutData.grabWidth = 100;
-		layout.add(textInput, layoutData);
+		inputLayoutData.grabWidth = 100;
+		layout.add(textInput, inputLayoutData);
 		
-		PeImage.Attributes attrs1 = new PeImage.Attributes();
-		attrs1.setFakeMode(config.isFakeMode());
-		attrs1.setImage("shared/icons/performer/search.gif");
-		attrs1.setImageState(PeImage.ImageState.NORMAL | PeImage.ImageState.SELECTED | PeImage.ImageState.PRESSED | PeImage.ImageState.DISABLE);
-		attrs1.addEventListener(PeImage.CLICK, new PeDelegate(this, "searchClickedAction"), PeComponent.EventType.WAIT);
-		searchButton = new PeImage(attrs1);
+		PeImage.Attributes imageAttrs = new PeImage.Attributes();
+		imageAttrs.setFakeMode(config.isFakeMode());
+		imageAttrs.setImage("shared/icons/performer/search.gif");
+		imageAttrs.setImageState(PeImage.ImageState.NORMAL | PeImage.ImageState.SELECTED | PeImage.ImageState.PRESSED | PeImage.ImageState.DISABLE);
+		imageAttrs.addEventListener(PeImage.CLICK, new PeDelegate(this, "searchClickedAction"), PeComponent.EventType.WAIT);
+		searchButton = new PeImage(imageAttrs);
 		
-		PeHorizontalData layoutData1 = new PeHorizontalData();
-		layoutData1.verticalAlignment = PeHorizontalData.ALIGN_MIDDLE;
-		layout.add(searchButton, layoutData1);
+		PeHorizontalData imageLayoutData = new PeHorizontalData();
+		imageLayoutData.verticalAlignment = PeHorizontalData.ALIGN_MIDDLE;
+		layout.add(searchButton, imageLayoutData);
 
         formImpl = new MyHtmlFormComponentImpl(this, textInput);
 	}
@@ -608,8 +608,8 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 				// Exactly one match is copied into the lookup and returns true without opening a
 				// dialog.
 				if (result == 1) {
-					DataStore ds1 = dsSearch.getBeanSet();
-					updateFromResult(ds1.getRow());
+					DataStore results = dsSearch.getBeanSet();
+					updateFromResult(results.getRow());
 					return true;
 				}
 				// When nothing matches, dsSearch is cleared again, as it was before filtering.
@@ -625,10 +625,10 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 			// Without a popup, the first row of whatever the search returned is taken. An empty
 			// result returns false. doTreatedSearch always passes true.
 			if (!popupAllowed) {
-				DataStore ds1 = dsSearch.getBeanSet();
-				if (ds1.getRowCount() > 0) {
-					ds1.gotoFirst();
-					updateFromResult(ds1.getRow());
+				DataStore results = dsSearch.getBeanSet();
+				if (results.getRowCount() > 0) {
+					results.gotoFirst();
+					updateFromResult(results.getRow());
 					return true;
 				}
 				return false;
@@ -732,7 +732,7 @@ public class TextLookup extends PeComposite implements HtmlFormComponent<String>
 	/**
 	 * Notifica o fechamento do dialogo.
 	 */
-	protected void slotOnDialogClosed(PeEventObject even) {
+	protected void slotOnDialogClosed(PeEventObject event) {
 		// Observers tell a closed dialog apart from other events by the value EVENT_DIALOG_CLOSED
 		// (-1).
 		fireEvent(Integer.valueOf(EVENT_DIALOG_CLOSED));
