@@ -7,7 +7,6 @@ import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.PeComposite;
 import com.lantanor.faces.PeImage;
 import com.lantanor.faces.PeMessages;
-import com.lantanor.faces.PeWidget;
 import com.lantanor.faces.inputs.PeTextInput;
 import com.lantanor.faces.layouts.PeHorizontalData;
 import com.lantanor.faces.layouts.PeVerticalData;
@@ -52,12 +51,12 @@ public class PageSearchSimple extends PeVerticalPanel{
 		// be assigned first. The grid's dispatch override reads filterPanel, so the panel is built
 		// before the grid.
 		this.filterPanel = new FilterPanel();
-		PeVerticalData layoutData = new PeVerticalData();
-		layoutData.grabWidth = 100.0D;
-		add(this.filterPanel, layoutData);
+		PeVerticalData filterLayoutData = new PeVerticalData();
+		filterLayoutData.grabWidth = 100.0D;
+		add(this.filterPanel, filterLayoutData);
 
-		PeVerticalData layoutData1 = new PeVerticalData();
-		layoutData1.grabWidth = 100.0D;
+		PeVerticalData gridLayoutData = new PeVerticalData();
+		gridLayoutData.grabWidth = 100.0D;
 		this.gridView = new Grid("gridView",null) {
 			protected void dispatch(Integer selector, Map<Object, Object> data) {
 				super.dispatch(selector, data);
@@ -70,7 +69,7 @@ public class PageSearchSimple extends PeVerticalPanel{
 			}
 		};
 		configureGrid(this.gridView);
-		add(this.gridView, layoutData1);
+		add(this.gridView, gridLayoutData);
 	}
 
 	private void configureGrid(Grid gridView) {
@@ -82,9 +81,9 @@ public class PageSearchSimple extends PeVerticalPanel{
 		for (ISearchModel.IColumn column : this.dsSearch.getModel().getGridColumns()) {
 			// A negative width means a percentage and a positive one means pixels, so -30 gives
 			// "30%" and 120 gives "120px".
-			String with = column.getWidth() < 0 ? new StringBuilder(String.valueOf(Math.abs(column.getWidth()))).append("%")
+			String width = column.getWidth() < 0 ? new StringBuilder(String.valueOf(Math.abs(column.getWidth()))).append("%")
 					.toString() : new StringBuilder(String.valueOf(column.getWidth())).append("px").toString();
-					GridColumn gc = new GridColumn(column.getCaption(), column.getAlign(), with, column.getFieldName(), true);
+					GridColumn gc = new GridColumn(column.getCaption(), column.getAlign(), width, column.getFieldName(), true);
 					gridView.addColumn(gc);
 		}
 
@@ -120,8 +119,8 @@ public class PageSearchSimple extends PeVerticalPanel{
 	}
 
 	/**
-	 * Image button with four state images. The switch in configure uses the literals 0, 1 and 2,
-	 * which must stay equal to ADD, REMOVE and FILTER. Any other type returns attrs unchanged.
+	 * Image button with four state images. Any type other than ADD, REMOVE and FILTER returns attrs
+	 * unchanged.
 	 */
 	private static class FilterButton extends PeImage { 
 		public static final int ADD = 0;
@@ -133,21 +132,21 @@ public class PageSearchSimple extends PeVerticalPanel{
 
 		private static Attributes configure(int type, Attributes attrs) {
 			switch (type) {
-			case 0:
+			case ADD:
 				attrs.addImageState(BTN_PATH + "btn_adicionar_up.gif", PeImage.ImageState.NORMAL);
 				attrs.addImageState(BTN_PATH + "btn_adicionar_over.gif", PeImage.ImageState.SELECTED);
 				attrs.addImageState(BTN_PATH + "btn_adicionar_down.gif", PeImage.ImageState.PRESSED);
 				attrs.addImageState(BTN_PATH + "btn_adicionar_dis.gif", PeImage.ImageState.DISABLE);
 				attrs.setHint("Adicionar Filtro");
 				break;
-			case 1:
+			case REMOVE:
 				attrs.addImageState(BTN_PATH + "btn_excluir_up.gif", PeImage.ImageState.NORMAL);
 				attrs.addImageState(BTN_PATH + "btn_excluir_over.gif", PeImage.ImageState.SELECTED);
 				attrs.addImageState(BTN_PATH + "btn_excluir_down.gif", PeImage.ImageState.PRESSED);
 				attrs.addImageState(BTN_PATH + "btn_excluir_dis.gif", PeImage.ImageState.DISABLE);
 				attrs.setHint("Remove Filtro");
 				break;
-			case 2:
+			case FILTER:
 				attrs.addImageState(BTN_PATH + "btn_filtro_up.gif", PeImage.ImageState.NORMAL);
 				attrs.addImageState(BTN_PATH + "btn_filtro_over.gif", PeImage.ImageState.SELECTED);
 				attrs.addImageState(BTN_PATH + "btn_filtro_down.gif", PeImage.ImageState.PRESSED);
@@ -178,30 +177,30 @@ public class PageSearchSimple extends PeVerticalPanel{
 			attrs.setSpacing(10);
 			this._fixedRow = new PeHorizontalPanel(attrs);
 
-			PeTextInput.Attributes attrs1 = new PeTextInput.Attributes();
-			attrs1.setWidth("100%");
-			attrs1.setEventListener(PeTextInput.KEY_PRESSED, new PageSearchSimple.OnKeyPressed());
+			PeTextInput.Attributes inputAttrs = new PeTextInput.Attributes();
+			inputAttrs.setWidth("100%");
+			inputAttrs.setEventListener(PeTextInput.KEY_PRESSED, new PageSearchSimple.OnKeyPressed());
 
-			PeTextInput txtInput = new PeTextInput(attrs1);
+			PeTextInput txtInput = new PeTextInput(inputAttrs);
 			// The input starts with the search's first filter value on the return column's
 			// description field.
 			txtInput.setValue(PageSearchSimple.this.dsSearch.getFirstFilterValue(PageSearchSimple.this.dsSearch.getModel().getReturnColumn()
 					.getDescriptionFieldName()));
 
-			PeHorizontalData layoutData = new PeHorizontalData();
-			layoutData.grabWidth = 90.0D;
-			this._fixedRow.add((PeWidget) txtInput, layoutData);
+			PeHorizontalData inputLayoutData = new PeHorizontalData();
+			inputLayoutData.grabWidth = 90.0D;
+			this._fixedRow.add(txtInput, inputLayoutData);
 
-			PeImage.Attributes attrs2 = new PeImage.Attributes();
-			attrs2.addEventListener(PeImage.CLICK, PageSearchSimple.this.onPesquisarButtonClicked);
-			PeImage pesquisarBtn = new PageSearchSimple.FilterButton(2, attrs2);
-			this._fixedRow.add((PeWidget) pesquisarBtn);
+			PeImage.Attributes searchAttrs = new PeImage.Attributes();
+			searchAttrs.addEventListener(PeImage.CLICK, PageSearchSimple.this.onPesquisarButtonClicked);
+			PeImage pesquisarBtn = new PageSearchSimple.FilterButton(FilterButton.FILTER, searchAttrs);
+			this._fixedRow.add(pesquisarBtn);
 
-			PeVerticalData layoutData1 = new PeVerticalData();
-			layoutData1.horizontalAlignment = PeHorizontalData.ALIGN_CENTER;
-			layoutData1.verticalAlignment = PeHorizontalData.ALIGN_TOP;
+			PeVerticalData alignData = new PeVerticalData();
+			alignData.horizontalAlignment = PeHorizontalData.ALIGN_CENTER;
+			alignData.verticalAlignment = PeHorizontalData.ALIGN_TOP;
 
-			add((PeWidget) this._fixedRow, layoutData1);
+			add(this._fixedRow, alignData);
 		}
 
 		protected void updateFilter(DataStoreSearch dsSearch) {
