@@ -97,12 +97,12 @@ public class PageSearchAdvanced extends PeVerticalPanel {
 		for (IColumn column : dsSearch.getModel().getGridColumns()) {
 			// A negative width means a percentage and a non-negative width means pixels. For
 			// example, -30 gives "30%" and 120 gives "120px".
-			String with = (column.getWidth() < 0)
+			String width = (column.getWidth() < 0)
 						? Math.abs(column.getWidth()) + "%"
 						: column.getWidth() + "px";
 			GridColumn gc = new GridColumn(column.getCaption(),
 										   column.getAlign(),
-										   with,
+										   width,
 										   column.getFieldName(),
 										   true);
 			gc.setType(column.getDataType());
@@ -365,7 +365,7 @@ public class PageSearchAdvanced extends PeVerticalPanel {
 		}
 
 		public void focus() {
-			PeInput<?> input = (PeInput<?>) getInput();
+			PeInput<?> input = getInput();
 			if (input != null)
 				input.focus();
 		}
