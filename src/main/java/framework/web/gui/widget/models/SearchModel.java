@@ -190,9 +190,9 @@ public class SearchModel implements ISearchModel
     }
 
     @Override
-    public IColumn addColumn(String fieldName, int dataType, String caption, int width, String mask, boolean maskMarged)
+    public IColumn addColumn(String fieldName, int dataType, String caption, int width, String mask, boolean maskMerged)
     {
-        return addColumn(fieldName, dataType, caption, width, "left", FILTER_BASIC, null, mask, maskMarged);
+        return addColumn(fieldName, dataType, caption, width, "left", FILTER_BASIC, null, mask, maskMerged);
     }
 
     @Override
@@ -258,9 +258,9 @@ public class SearchModel implements ISearchModel
     }
 
     @Override
-    public IColumn addColumn(String fieldName, ListView.ColumnType colummType, String caption, int width, String mask, boolean maskMarged)
+    public IColumn addColumn(String fieldName, ListView.ColumnType colummType, String caption, int width, String mask, boolean maskMerged)
     {
-        return addColumn(fieldName, colummType, caption, width, "left", FILTER_BASIC, null, mask, maskMarged);
+        return addColumn(fieldName, colummType, caption, width, "left", FILTER_BASIC, null, mask, maskMerged);
     }
 
     @Override
