@@ -22,6 +22,7 @@ import framework.web.util.DataSet;
 import framework.web.util.DataSetException;
 import framework.web.util.DataStoreDataSet;
 import framework.web.util.Field;
+import framework.web.util.FieldDef;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -341,13 +342,13 @@ public class EditGrid extends PeWidget<PeWidget.Attributes> {
 		Map<String, Object> field = new HashMap<String, Object>();
 		field.put("name", ds.getFieldName(fieldIndex));
 
-		// Only types 3 and 8 get a client type. Every other field is sent with its name alone.
+		// Only DOUBLE and DATE get a client type. Every other field is sent with its name alone.
 		switch (ds.getFieldDefs().get(fieldIndex).getFieldType()) {
-		case 3:
+		case FieldDef.DOUBLE:
 			field.put("type", "float");
 			break;
 
-		case 8:
+		case FieldDef.DATE:
 			field.put("type", "date");
 			field.put("dateFormat", "timestamp");
 		}
