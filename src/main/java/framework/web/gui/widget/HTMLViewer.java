@@ -16,7 +16,7 @@ public class HTMLViewer extends PeLabel implements HasLayoutData {
 	private HtmlPage page;
 	
 	/**
-	 * Passes the name as the third argument and null as the second, so it lands in the uri slot.
+	 * Passes null as the name and the name as the third argument, so it lands in the uri slot.
 	 */
 	public HTMLViewer(final String name, final HtmlPage p) {
 		this(null, p, name);
